@@ -1,0 +1,17 @@
+package pams.function.xatl.ruyihu.dao;
+
+import java.util.Date;
+import java.util.List;
+
+import pams.function.xatl.ruyihu.entity.CalendarEntity;
+
+public interface CalendarDao {
+
+    List<CalendarEntity> queryCalendarEntityList(Date one, Date one1);
+
+    CalendarEntity getCalendarEntity(Date holidayId);
+
+    void deleteCalendarEntity(CalendarEntity calendar);
+
+    void saveOrUpdateCalendarEntity(CalendarEntity calendar);
+}

@@ -1,0 +1,24 @@
+package pams.function.xatl.ruyihu.dao;
+
+import java.util.List;
+
+import pams.function.xatl.ruyihu.entity.FlowNoticeEntity;
+
+public interface IFlowNoticeDao {
+
+	public void save(FlowNoticeEntity e);
+
+	public FlowNoticeEntity get(String noticeId);
+
+	public List<FlowNoticeEntity> get(String businessType,String businessId,String personId);
+
+	void delete(FlowNoticeEntity c);
+
+	void delete(String businessType, String businessId,String personId);
+
+	public int count(String personId, String businessType);
+
+	void delete(String businessType, String businessId);
+
+	
+}

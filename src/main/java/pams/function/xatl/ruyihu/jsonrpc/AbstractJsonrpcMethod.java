@@ -1,0 +1,6 @@
+package pams.function.xatl.ruyihu.jsonrpc;
+
+public abstract class AbstractJsonrpcMethod {
+    public abstract String method();
+    public abstract Object execute(SuperRequest request) throws Exception;
+}
