@@ -1,6 +1,6 @@
 package pams.function.xatl.bims.bean;
 
-public class PersonBean {
+public class PersonBean extends com.ralvalor.pams.bims.bean.PersonBean {
 
 
 	private String id;

@@ -6,6 +6,7 @@ import com.ralvalor.pams.bims.bean.TreeDep;
 import com.ralvalor.pams.bims.dao.DepartmentDao;
 import com.ralvalor.pams.bims.entity.Department;
 import com.ralvalor.pams.bims.entity.Person;
+import com.ralvalor.pams.bims.service.DepManageService;
 import com.ralvalor.pams.bims.service.impl.DepManageServiceImpl;
 import com.ralvalor.pams.bims.util.BimsUtil;
 import com.ralvalor.pams.bims.util.DepCompare;
@@ -46,7 +47,7 @@ import org.springframework.web.multipart.MultipartFile;
 import pams.function.xatl.bims.service.DepManageServiceForXatl;
 
 @Service
-public class DepManageServiceImplForXatl implements DepManageServiceForXatl {
+public class DepManageServiceImplForXatl implements DepManageServiceForXatl, DepManageService {
 
 	@Autowired
 	private  DepartmentDao depDao;
@@ -627,7 +628,7 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl {
 		String values[] = new String[2];
 		values[0] = personid;
 		values[1] = deptid;		
-		List<Department> list = baseDao.getListBySQL(select, values, Department.class);
+		List<Department> list = baseDao.getListBySQL(select, values, null);
 		if(list.size()>0){
 			flag = true;
 		}

@@ -21,6 +21,7 @@ import com.ralvalor.pams.bims.entity.PersonExtra;
 import com.ralvalor.pams.bims.entity.PersonUpdated;
 import com.ralvalor.pams.bims.service.DepManageService;
 import com.ralvalor.pams.bims.service.GroupManageService;
+import com.ralvalor.pams.bims.service.UserManageService;
 import com.ralvalor.pams.bims.service.impl.UserManageServiceImpl;
 import com.ralvalor.pams.bims.util.BimsUtil;
 import com.ralvalor.pams.common.basedao.BaseDao;
@@ -82,7 +83,7 @@ import pams.function.xatl.bims.bean.PersonDepBean;
 import pams.function.xatl.bims.service.UserManageServiceForXatl;
 
 @Service
-public class UserManageServiceImplForXatl implements UserManageServiceForXatl {
+public class UserManageServiceImplForXatl implements UserManageServiceForXatl, UserManageService {
 	@Autowired
 	private BaseDao baseDao;
 	@Autowired
@@ -1873,7 +1874,7 @@ public class UserManageServiceImplForXatl implements UserManageServiceForXatl {
 	@Override
 	public PersonBean getPersonById(String id) {
 		String sql = "select t.name,(select t2.name  from t_commoncode t1,t_commoncode t2 where  t2.type=t1.id  and t1.code='sex' and t2.code=t.sex) as sex,t.code,t.identifier,d.id as depId, d.name as depName,d.code as depCode,t.police,t.grade from t_person t,t_department d where t.dep_id=d.id and t.id=?";
-		List<PersonBean> list = baseDao.getListBySQL(sql, new Object[] { id }, com.ralvalor.pams.bims.bean.PersonBean.class);
+		List<PersonBean> list = baseDao.getListBySQL(sql, new Object[] { id }, PersonBean.class);
 		if (list != null && !list.isEmpty()) {
 			return list.get(0);
 		} else {
