@@ -4,14 +4,20 @@
  */
 package com.ralvalor.pams.bims.util;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.apache.commons.lang3.StringUtils;
 
 public class BimsUtil {
 
+    /** 同一语句可含多个片段，每个片段的递归表各用一个名字 */
+    private static final AtomicInteger TREE_SEQ = new AtomicInteger();
+
     /** 从满足 startCondition 的部门起，它们及全部下级部门的 id */
     private static String subTree(String startCondition) {
-        return "with tree(id) as (select id from t_department where " + startCondition
-                + " union all select d.id from t_department d, tree where d.parent_id = tree.id) select id from tree";
+        String tree = "dep_tree" + (TREE_SEQ.incrementAndGet() & 0xffff);
+        return "with " + tree + "(id) as (select id from t_department where " + startCondition
+                + " union all select d.id from t_department d, " + tree + " where d.parent_id = " + tree + ".id) select id from " + tree;
     }
 
     /** 把逗号分隔的 id 拼成 'a','b' */
