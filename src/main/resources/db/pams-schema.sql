@@ -47,7 +47,8 @@ create table if not exists t_person (
     name_brief_spell varchar2(200),
     N_LAST_UPDATE_TIME number(19) default 0,
     theme varchar2(50),
-    shortcut_menu varchar2(1000)
+    shortcut_menu varchar2(1000),
+    pc_id varchar2(100)
 );
 
 create table if not exists t_bims_mobile (
@@ -192,4 +193,30 @@ create table if not exists t_commoncode (
     name varchar2(100),
     pcode varchar2(50),
     order_field number(19)
+);
+
+-- 消息推送（tims）
+create table if not exists T_MSGPUSH (
+    id varchar2(32) primary key,
+    app_id varchar2(100),
+    title varchar2(200),
+    message clob,
+    cache varchar2(10),
+    single varchar2(10),
+    senddate timestamp,
+    sender varchar2(32),
+    receiver varchar2(32)
+);
+
+create table if not exists T_APP_USE_AREA (
+    app_id varchar2(100),
+    area_id varchar2(100),
+    type varchar2(50)
+);
+
+-- 人员编号与手机 IMEI
+create table if not exists t_pn_imei (
+    id varchar2(32) primary key,
+    code varchar2(50),
+    imei varchar2(100)
 );

@@ -44,7 +44,24 @@ merge into t_syms_systemconfig (code, value, name) key(code) values
 ('can_not_delete_state', '3', '不能删除人员的设备状态'),
 ('can_not_edit_state', '3', '不能修改的设备状态'),
 ('terminalbindtype', '0', '终端绑定方式（0 默认绑定）'),
-('fjms_notice_use', '0', '人员变更通知辅警系统（1 是）');
+('fjms_notice_use', '0', '人员变更通知辅警系统（1 是）'),
+('msgpush_url', 'http://127.0.0.1:8080/pams/stubs/msgpush', '推送服务器地址'),
+('msgpush_appid', 'xatl-office', '推送的发送方应用'),
+('msgpush_cache', '1', '推送是否缓存'),
+('msgpush_single', '0', '是否单播'),
+('msgpush_pc_appid', 'xatl-office-pc', 'PC 端推送的发送方应用'),
+('msgpush_pc_cache', '1', 'PC 端推送是否缓存'),
+('msgpush_receive_type', '0', '应用通知的接收方（0 IMEI，1 ICCID）'),
+('msgpush_mdp_appid', 'xatl-mdp', '应用中心通知的发送方应用'),
+('msgpush_wipe_appid', 'xatl-wipe', '擦除指令的发送方应用'),
+('FASTDFS_SERVER_URL', 'http://127.0.0.1:8080/pams/stubs/fastdfs', '文件服务器地址'),
+('FASTDFS_SERVER_USER_ID', 'xatl', '文件服务器用户'),
+('FASTDFS_SERVER_USER_SECRET', 'xatl-file-secret', '文件服务器用户密钥');
+
+-- 手机 IMEI（由手机端登记）
+merge into t_pn_imei (id, code, imei) key(id) values
+('I001', 'zhangsan', '860000000000001'),
+('I002', 'lisi', '860000000000002');
 
 -- 公共代码：类别行（code 为类别名），其下代码行的 type 为类别行 id
 merge into t_commoncode (id, type, code, name, pcode, order_field) key(id) values
