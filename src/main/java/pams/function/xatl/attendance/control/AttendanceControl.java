@@ -1,6 +1,5 @@
 package pams.function.xatl.attendance.control;
 
-import com.ralvalor.pams.bims.dao.PersonDao;
 import com.ralvalor.pams.bims.entity.Department;
 import com.ralvalor.pams.bims.entity.Person;
 import com.ralvalor.pams.common.basecontroler.BaseControler;
@@ -81,8 +80,6 @@ public class AttendanceControl extends BaseControler {
 
     @Autowired
     private UserManageServiceForXatl userManageService;
-    @Autowired
-    private PersonDao personDao;
 
     private static final int WEEKEND = 2;
 
@@ -476,10 +473,11 @@ public class AttendanceControl extends BaseControler {
                 pageNum = 1;
                 rows = 10;
             }
-            Page page = new Page(pageNum, rows);
+            // 汇总在本地分页（含补上的无考勤数据人员），向考勤服务器取全部
+            Page page = new Page(1, Integer.MAX_VALUE);
             Department dept = person.getDepartment();
             String deptId = dept.getId();
-            String parentId = getDeptIdByAdmin();
+            String parentId = dept.getParentID();
             attendanceSumaryDailyBean.setDeptId(null != parentId ? parentId : deptId);
             List<AttendanceSumaryBean> totalListResult = new ArrayList<AttendanceSumaryBean>();
             if (StringUtils.isNotBlank(ids)) {
@@ -589,7 +587,7 @@ public class AttendanceControl extends BaseControler {
             Page page = new Page(pageNum, rows);
             Department dept = person.getDepartment();
             String deptId = dept.getId();
-            String parentId = getDeptIdByAdmin();
+            String parentId = dept.getParentID();
             detailDailyBean.setDeptId(null != parentId ? parentId : deptId);
             List<AttendanceDetailBean> result = new ArrayList<AttendanceDetailBean>();
             if (StringUtils.isNotBlank(ids)) {
@@ -635,7 +633,7 @@ public class AttendanceControl extends BaseControler {
             Page page = new Page(pageNum, rows);
             Department dept = person.getDepartment();
             String deptId = dept.getId();
-            String parentId = getDeptIdByAdmin();
+            String parentId = dept.getParentID();
             detailDailyBean.setDeptId(null != parentId ? parentId : deptId);
             List<ClockInRecordStatisticsPageBean> detailList = new ArrayList<ClockInRecordStatisticsPageBean>();
             if (StringUtils.isNotBlank(ids)) {
@@ -702,7 +700,6 @@ public class AttendanceControl extends BaseControler {
     public void updateAttendanceClock(ModelMap map, HttpServletRequest request, HttpServletResponse response, AttendanceClockBean attendanceClockBean) {
         ReturnResult rtnResult = new ReturnResult();
         try {
-            attendanceClockBean.setPersonId(person.getId());
             attendanceClockBean.setStatus("1");
             attendanceService.updateAttendanceClock(attendanceClockBean);
 
@@ -742,7 +739,7 @@ public class AttendanceControl extends BaseControler {
 
         String sj = "(" + startDate.replaceAll("-", ".") + "-" + endDate.replaceAll("-", ".") + ")";
 
-        List<AttendanceSumaryDailyPageBean> totalList = null;
+        List<AttendanceSumaryDailyPageBean> totalList = new ArrayList<AttendanceSumaryDailyPageBean>();
         List<AttendanceDetailDailyPageBean> dailyList = null;
         List<PersonDepBean> personList = userManageService.queryAllPersonInfo();
         if (StringUtils.isNotBlank(ids)) {
@@ -751,7 +748,7 @@ public class AttendanceControl extends BaseControler {
             List<String> personIdsDetail = new ArrayList<String>(Arrays.asList(aryId));
             Department dept = person.getDepartment();
             String deptId = dept.getId();
-            String parentId = getDeptIdByAdmin();
+            String parentId = dept.getParentID();
             String depId = null != parentId ? parentId : deptId;
             AttendanceSumaryDailyBean attendanceSumaryDailyBean = new AttendanceSumaryDailyBean();
             attendanceSumaryDailyBean.setStartTime(startDate);
@@ -825,36 +822,17 @@ public class AttendanceControl extends BaseControler {
         }
 
 
-        String[] aryStartTime = startDate.split("-");
-        String[] aryEndTime = endDate.split("-");
-        String yearStart = aryStartTime[0];
-        String monthStart = aryStartTime[1];
-        String dayStart = aryStartTime[2];
-        String yearEnd = aryEndTime[0];
-        String monthEnd = aryEndTime[1];
-        String dayEnd = aryEndTime[2];
         List<String> listDate = new ArrayList<>();
         Map<String, String> mapWeek = new HashMap<>(100);
-        if (Integer.parseInt(yearStart) <= Integer.parseInt(yearEnd)) {
-            if (Integer.parseInt(yearStart) == Integer.parseInt(yearEnd)) {
-                if (Integer.parseInt(monthStart) == Integer.parseInt(monthEnd)) {
-                    for (int i = Integer.parseInt(dayStart); i <= Integer.parseInt(dayEnd); i++) {
-                        String rq = yearStart + "-" + monthStart + "-" + (i < 10 ? "0" + i : i);
-                        mapWeek.put(rq, getWeekOfDate(rq));
-                        listDate.add(rq);
-                    }
-                } else {
-                    addListDate(yearStart, monthStart, dayStart, mapWeek, listDate);
-                    Calendar cal2 = Calendar.getInstance();
-                    setCalendar(cal2, yearStart, monthEnd);
-                    addListDate2(cal2, yearStart, monthEnd, mapWeek, listDate);
-                }
-            } else {
-                addListDate(yearStart, monthStart, dayStart, mapWeek, listDate);
-                Calendar cal2 = Calendar.getInstance();
-                setCalendar(cal2, yearEnd, monthEnd);
-                addListDate2(cal2, yearEnd, monthEnd, mapWeek, listDate);
-            }
+        // 起止日期之间的每一天（可跨月、跨年）
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(Util.parseDate(startDate));
+        Date lastDay = Util.parseDate(endDate);
+        while (!cal.getTime().after(lastDay)) {
+            String rq = Util.getDate("yyyy-MM-dd", cal.getTime());
+            mapWeek.put(rq, getWeekOfDate(rq));
+            listDate.add(rq);
+            cal.add(Calendar.DATE, 1);
         }
 
         List<String> listTitle = new ArrayList<String>();
@@ -959,7 +937,7 @@ public class AttendanceControl extends BaseControler {
                                     }
                                     tmp.append("\n");
                                 }
-                                switch (clockInStatus2) {
+                                if (clockInStatus2 != null) switch (clockInStatus2) {
                                     case "0":
                                         tmp.append("旷");
                                         break;
@@ -1220,36 +1198,6 @@ public class AttendanceControl extends BaseControler {
             }
         }
         return day;
-    }
-
-    private void addListDate(String yearStart, String monthStart, String dayStart, Map<String, String> mapWeek, List<String> listDate) {
-        Calendar cal = java.util.Calendar.getInstance();
-        cal.set(Calendar.YEAR, Integer.parseInt(yearStart)); // 年
-        cal.set(Calendar.MONTH, Integer.parseInt(monthStart));// 月
-        cal.set(Calendar.DAY_OF_MONTH, 1);// 日
-        cal.add(Calendar.DATE, -1);//减一天，即得到前月月末
-        int actualMaximum = cal.getActualMaximum(Calendar.DATE);
-        for (int i = Integer.parseInt(dayStart); i <= actualMaximum; i++) {
-            String rq = yearStart + "-" + monthStart + "-" + (i < 10 ? "0" + i : i);
-            mapWeek.put(rq, getWeekOfDate(rq));
-            listDate.add(rq);
-        }
-    }
-
-    private void addListDate2(Calendar cal2, String yearStart, String monthEnd, Map<String, String> mapWeek, List<String> listDate) {
-        int actualMaximum2 = cal2.getActualMaximum(Calendar.DATE);
-        for (int i = 1; i <= actualMaximum2; i++) {
-            String rq = yearStart + "-" + monthEnd + "-" + (i < 10 ? "0" + i : i);
-            mapWeek.put(rq, getWeekOfDate(rq));
-            listDate.add(rq);
-        }
-    }
-
-    private void setCalendar(Calendar cal2, String year, String monthEnd) {
-        cal2.set(Calendar.YEAR, Integer.parseInt(year)); // 年
-        cal2.set(Calendar.MONTH, Integer.parseInt(monthEnd));// 月
-        cal2.set(Calendar.DAY_OF_MONTH, 1);// 日
-        cal2.add(Calendar.DATE, -1);//减一天，即得到前月月末
     }
 
     private void setCell(CellStyle headCellStyle, String[] aryTitle, int columnIndex, HSSFRow row) {
@@ -1563,14 +1511,6 @@ public class AttendanceControl extends BaseControler {
             time = time + s3[0] + ":" + s3[1] + '-' + e3[0] + ":" + e3[1] + " ";
         }
         return time;
-    }
-
-    private String getDeptIdByAdmin() {
-        Person person = personDao.queryPersonById("0");
-        if (person != null) {
-            return person.getDepId();
-        }
-        return "";
     }
 
     /**

@@ -360,7 +360,6 @@ public class AttendanceServiceImpl implements AttendanceService {
 		try {
 		    dataConvert(attendanceRulePersonBean);
 		    attendanceRulePersonBean.setPersonId("");
-		    attendanceRulePersonBean.setPersonAndImei(new HashMap<>(2));
 			HttpRequestUtil httpclient = new HttpRequestUtil();
 			RequestBean requestBean = new RequestBean("updateAttendanceRulePersonOperator", attendanceRulePersonBean);
 			String param = Util.toJsonStr(requestBean);

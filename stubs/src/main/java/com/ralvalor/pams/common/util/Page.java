@@ -23,6 +23,11 @@ public class Page {
         return rows;
     }
 
+    /** 每页行数（rp），同 getRows */
+    public int getRp() {
+        return rows;
+    }
+
     public int getTotal() {
         return total;
     }

@@ -72,6 +72,11 @@ public class Util {
         return date == null ? "" : new SimpleDateFormat(pattern).format(date);
     }
 
+    /** yyyy-MM-dd */
+    public static Date parseDate(String value) {
+        return parseDate(value, "yyyy-MM-dd");
+    }
+
     public static Date parseDate(String value, String pattern) {
         if (StringUtils.isBlank(value)) {
             return null;
