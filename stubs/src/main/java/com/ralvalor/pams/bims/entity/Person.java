@@ -186,6 +186,8 @@ public class Person implements Serializable {
     /** 所属部门 id：已设部门时取部门的 id */
     public String getDepId() { return department != null ? department.getId() : depId; }
     public void setDepId(String depId) { this.depId = depId; }
+    /** 所属部门名称 */
+    public String getDepName() { return department == null ? null : department.getName(); }
     public String getDepCode() { return depCode; }
     public void setDepCode(String depCode) { this.depCode = depCode; }
     public String getGrade() { return grade; }

@@ -1,17 +1,23 @@
 /*
  * 平台替身（stand-in）：替代平台控制器基类 com.ralvalor.pams.common.basecontroler.BaseControler。
  * setMenuInfo 按菜单编号查菜单表 t_upms_menu，把其页面（视图名）放入 menuLinkPage；
- * setOperator 从会话的 "operator" 取登录用户与其人员 person。
+ * setOperator 从会话的 "operator" 取登录用户与其人员 person；getControlDeps / getControlPolices 为登录人员的
+ * 管控部门（逗号分隔，未设时为本部门）与管控警种（逗号分隔，未设时为 all）。
  */
 package com.ralvalor.pams.common.basecontroler;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
+import com.ralvalor.pams.bims.entity.Department;
 import com.ralvalor.pams.bims.entity.Person;
 import com.ralvalor.pams.common.basedao.BaseDao;
 import com.ralvalor.pams.login.entity.Operator;
+import com.ralvalor.pams.syms.entity.CommonCode;
 
 public class BaseControler {
 
@@ -32,6 +38,24 @@ public class BaseControler {
         menuLinkPage = String.valueOf(page);
         request.setAttribute("menuId", menuId);
         request.setAttribute("parentId", parentId);
+    }
+
+    protected String getControlDeps(HttpServletRequest request) {
+        setOperator(request);
+        List<String> ids = new ArrayList<String>();
+        for (Department dep : person.getControlDepdList()) {
+            ids.add(dep.getId());
+        }
+        return ids.isEmpty() ? person.getDepId() : String.join(",", ids);
+    }
+
+    protected String getControlPolices(HttpServletRequest request) {
+        setOperator(request);
+        List<String> codes = new ArrayList<String>();
+        for (CommonCode police : person.getControlPolicedList()) {
+            codes.add(police.getCode());
+        }
+        return codes.isEmpty() ? "all" : String.join(",", codes);
     }
 
     protected void setOperator(HttpServletRequest request) {

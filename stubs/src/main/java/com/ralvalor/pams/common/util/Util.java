@@ -129,6 +129,15 @@ public class Util {
         return sb.toString();
     }
 
+    /** 下载文件名：UTF-8 的 URL 编码 */
+    public static String toUtf8String(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static boolean varCheckEmp(String value) {
         return value == null || value.isEmpty();
     }
