@@ -67,10 +67,15 @@ public class LeaveDaoImpl implements LeaveDao {
             params.add(leaveListParam.getUserId());
         }
 
-        // The all-types value adds no type condition here, so every leave type is listed.
-        if (StringUtils.hasText(leaveListParam.getType()) && !LeaveTypeEnum.LEAVE_TYPE_ALL.getType().equals(leaveListParam.getType())) {
-            sb.append(" and leaveType= ? ");
-            params.add(leaveListParam.getType());
+        // The all-types value lists every type but official business, as countLeaveList counts.
+        if (StringUtils.hasText(leaveListParam.getType())) {
+            if (LeaveTypeEnum.LEAVE_TYPE_ALL.getType().equals(leaveListParam.getType())) {
+                sb.append(" and leaveType != ? ");
+                params.add(LeaveTypeEnum.LEAVE_TYPE_OFFICAL.getType());
+            } else {
+                sb.append(" and leaveType= ? ");
+                params.add(leaveListParam.getType());
+            }
         }
 
         if (StringUtils.hasText(leaveListParam.getStatus())) {

@@ -321,8 +321,9 @@ public class LeaveQueryServiceImpl implements LeaveQueryService {
             leaveApprovalListNodeList.add(leaveApprovalListNode);
         }
 
-        if (leaveEntityList.size() > 0) {
-            leaveApprovalParam.setTimestamp(leaveEntityList.get(leaveEntityList.size() - 1).getCreateTime().getTime());
+        if (taskList.size() > 0) {
+            // the next page takes the tasks created before the last task of this page
+            leaveApprovalParam.setTimestamp(taskList.get(taskList.size() - 1).getCreateTime().getTime());
         }else {
             leaveApprovalParam.setTimestamp(0L);
         }
