@@ -152,6 +152,7 @@ public class WorkReportAdminSetControl extends BaseControler {
 			request.setAttribute("personList", personlist); 
 			//跳转到选择员工的页面
             request.getRequestDispatcher("/bims/GroupManageControler/toGroupMember.do").forward(request, response);
+            return null;
 
 		} catch (Exception e) {
 			   logger.error(e.getMessage(),e);
@@ -233,6 +234,7 @@ public class WorkReportAdminSetControl extends BaseControler {
 
 			request.setAttribute("personList", personlist); 
 			request.getRequestDispatcher("/bims/GroupManageControler/toGroupMember.do").forward(request, response);
+			return null;
 		} catch (Exception e) {
 			   logger.error(e.getMessage(),e);
 		}

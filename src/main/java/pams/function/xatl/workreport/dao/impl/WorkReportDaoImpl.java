@@ -153,7 +153,7 @@ public class WorkReportDaoImpl implements IWorkReportDao {
     }
 
     /**
-     * 获取记录索引之前的记录条数
+     * 获取记录索引之后的记录条数
      *
      * @param accountId 个人控制ID
      * @param fromDate  记录索引号
@@ -164,7 +164,7 @@ public class WorkReportDaoImpl implements IWorkReportDao {
         List<Object> values = new ArrayList<Object>();
         values.add(accountId);
         values.add(fromDate);
-        Number rst = (Number) baseDao.getObjectByHQL("SELECT count(*) from WorkReport WHERE accountId = ? AND reportOrderDate < ? ", values.toArray());
+        Number rst = (Number) baseDao.getObjectByHQL("SELECT count(*) from WorkReport WHERE accountId = ? AND reportOrderDate > ? ", values.toArray());
         return rst.intValue();
     }
 

@@ -1,6 +1,6 @@
 /*
  * 平台替身（stand-in）：替代平台控制器基类 com.ralvalor.pams.common.basecontroler.BaseControler。
- * setMenuInfo 按菜单编号查菜单表 t_upms_menu，把其页面（视图名）放入 menuLinkPage；
+ * setMenuInfo 按菜单编号查菜单表 t_upms_menu，把其页面（视图名）放入 menuLinkPage，并取登录用户（会话作用域的控制器此后沿用）；
  * setOperator 从会话的 "operator" 取登录用户与其人员 person；getControlDeps / getControlPolices 为登录人员的
  * 管控部门（逗号分隔，未设时为本部门）与管控警种（逗号分隔，未设时为 all）。
  */
@@ -36,6 +36,7 @@ public class BaseControler {
             throw new IllegalArgumentException("菜单不存在：" + menuId);
         }
         menuLinkPage = String.valueOf(page);
+        setOperator(request);
         request.setAttribute("menuId", menuId);
         request.setAttribute("parentId", parentId);
     }

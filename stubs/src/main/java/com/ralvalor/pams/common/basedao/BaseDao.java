@@ -2,7 +2,7 @@
  * 平台替身（stand-in）：替代平台的 com.ralvalor.pams.common.basedao.BaseDao。
  * 在 Hibernate 当前会话上执行 HQL（旧式位置参数 ?）与原生 SQL；原生 SQL 的结果按调用方给的类型返回：
  * null 为原始行（单列为值，多列为 Object[]），Map.class 为列名大写的 Map，实体类为受管实体，
- * 其他类按列别名（忽略大小写与下划线）填入同名属性。带 Page 的查询先执行计数语句填入总数，再取该页。
+ * 其他类按列别名（忽略大小写与下划线）填入同名属性。带 Page 的查询先执行计数语句填入总数（HQL 计数语句末尾的 order by 不执行），再取该页。
  * 不返回实体的原生 SQL 在会话的 JDBC 连接上执行；DAO 不决定回滚：其中抛出的异常由调用方的事务处理。
  * Spring 中的实例是其子类 pams.function.xatl.common.basedao.BaseDaoForXatl（bean 名 baseDao）。
  */
@@ -81,7 +81,9 @@ public class BaseDao {
 
     public List getListByHQL(String countHql, String hql, Object[] params, Page page) {
         if (page != null && countHql != null) {
-            page.setTotal(toInt(bind(getSession().createQuery(countHql), params).uniqueResult()));
+            // 计数语句末尾的排序（调用方以同一段查询拼成计数语句）不参与计数：去掉，否则数据库拒绝
+            String count = countHql.replaceFirst("(?i)\\s+order\\s+by\\s[^()]*$", "");
+            page.setTotal(toInt(bind(getSession().createQuery(count), params).uniqueResult()));
         }
         return paged(bind(getSession().createQuery(hql), params), page).list();
     }
