@@ -1,6 +1,6 @@
 /*
  * 外部服务替身（stand-in）：文件服务器（配置 FASTDFS_SERVER_URL、FASTDFS_SERVER_USER_ID、FASTDFS_SERVER_USER_SECRET）。
- * 上传 POST {base}/upload?userid&ts&sign（multipart 的 file）：sign 须等于 HmacSha1(userid + ts, 密钥) 且 ts 未过期，
+ * 上传 POST {base}/upload（及发给手机端的 trunkupload、trunkform）?userid&ts&sign（multipart 的 file）：sign 须等于 HmacSha1(userid + ts, 密钥) 且 ts 未过期，
  * 文件存于 target/stub-fastdfs/，应答 [{"fileId","fileName","fileSize"}]；下载 GET {base}/{fileId}；删除 POST {base}/delete/{fileId}。
  */
 package stubs.fastdfs;
@@ -39,7 +39,7 @@ public class FastDFSServerStub {
     @Autowired
     private SystemConfigPbService configPbService;
 
-    @RequestMapping(value = "/stubs/fastdfs/upload", method = RequestMethod.POST)
+    @RequestMapping(value = { "/stubs/fastdfs/upload", "/stubs/fastdfs/trunkupload", "/stubs/fastdfs/trunkform" }, method = RequestMethod.POST)
     public ResponseEntity<String> upload(@RequestParam String userid, @RequestParam long ts, @RequestParam String sign,
             @RequestParam MultipartFile file) throws Exception {
         String secret = configPbService.getValueByCode("FASTDFS_SERVER_USER_SECRET");
