@@ -178,8 +178,9 @@ public class MeetAdminController extends BaseControler {
             // A null or empty lookup still sets an empty personList, so the forwarded handler
             // always finds the attribute.
             request.setAttribute("personList", personlist);
-            // The forward happens inside this method, before the view name below is returned.
+            // The forward writes the response; the view name below is returned only when it failed.
             request.getRequestDispatcher("/bims/GroupManageControler/toGroupMember.do").forward(request, response);
+            return null;
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         }
@@ -211,6 +212,7 @@ public class MeetAdminController extends BaseControler {
             }
             request.setAttribute("personList", personlist);
             request.getRequestDispatcher("/bims/GroupManageControler/toGroupMember.do").forward(request, response);
+            return null;
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         }

@@ -9,7 +9,6 @@ import com.ralvalor.pams.bims.entity.Person;
 import com.ralvalor.pams.bims.service.DepManageService;
 import com.ralvalor.pams.common.util.Page;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -204,6 +203,8 @@ public class MeetingServiceImpl implements MeetingService {
                 BeanUtil.copyProperties(meetingInputBean,meeting);
                 if(MeetingConstants.PUBSTATUS_DRAFT.intValue() == meetingInputBean.getPubStatus()){ //保存至草稿箱
                     meeting.setIsDraft(MeetingConstants.ISDRAFT_YES);
+                } else {
+                    meeting.setIsDraft(MeetingConstants.ISDRAFT_NO);
                 }
                 meeting.setIsDelete(MeetingConstants.ISDELETE_NO);
                 meetId = meetingDao.addMeet(meeting);
@@ -228,6 +229,7 @@ public class MeetingServiceImpl implements MeetingService {
                 meetingMember.setMember(memberId);
                 meetingMember.setCreator(creator);
                 meetingMember.setPubStatus(pubStatus);
+                meetingMember.setIsRead(MeetingConstants.UNREAD_MEETING);
                 meetingMemberDao.addMeetingMember(meetingMember);
             }
             if(MeetingConstants.PUBSTATUS_SUCCESS.intValue() == pubStatus){
@@ -298,7 +300,6 @@ public class MeetingServiceImpl implements MeetingService {
                 Meeting meeting = meetingDao.getMeetInfo(id);
                 if(meeting != null){
                     if(meeting.getCreator().equals(userId)){
-                        if(MeetingConstants.ISDRAFT_YES.intValue() == meeting.getIsDraft()){
                             //设置删除标志
                             meeting.setIsDelete(MeetingConstants.ISDELETE_YES);
                             meetingDao.updateMeet(meeting);
@@ -308,7 +309,6 @@ public class MeetingServiceImpl implements MeetingService {
                                 //参会人员信息删除
                                 meetingMemberDao.deleteMeetingMember(id, userId);
                             }
-                        }
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class MeetingServiceImpl implements MeetingService {
                 }
                 if (userList != null && userList.size() > 0) {
                     for (Map<String, Object> map : userList) {
-                        BigDecimal checked = (BigDecimal) map.get("checked");
+                        Number checked = (Number) map.get("checked");
                         if(checked.intValue() == 0){
                             map.put("checked", false);
                         }else{
