@@ -138,15 +138,13 @@ create table if not exists t_lakemob_document (
     issue_date timestamp,
     approval_status varchar2(255),
     person_id varchar2(255),
-    workflow_id varchar2(255),
     create_time timestamp
 );
 
 create table if not exists t_lakemob_electronic_sign (
     id varchar2(32) primary key,
     person_id varchar2(255),
-    sign_url varchar2(255),
-    update_time timestamp
+    sign_url varchar2(255)
 );
 
 create table if not exists t_lakemob_flow_associate (

@@ -24,7 +24,7 @@ public interface DocumentDao {
             int pageSize, String query, String selectType, String title, String departmentName, Date beginDate, Date endDate, boolean isAdmin);
 
     int countDocumentListWithApproval(String personId, long timestamp, String query,
-            String selectType, String title, String departmentName, Date beginDate, Date endDate);
+            String selectType, String title, String departmentName, Date beginDate, Date endDate, boolean isAdmin);
 
     void delete(DocumentEntity doc);
 }

@@ -50,9 +50,6 @@ public class DocumentEntity implements Serializable {
 	@Column(name="person_id")
 	private String personId;
 
-	@Column(name="workflow_id")
-	private String workflowId;
-
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name="create_time")
 	private Date createTime = new Date();
@@ -119,14 +116,6 @@ public class DocumentEntity implements Serializable {
 
 	public void setPersonId(String personId) {
 		this.personId = personId;
-	}
-
-	public String getWorkflowId() {
-		return workflowId;
-	}
-
-	public void setWorkflowId(String workflowId) {
-		this.workflowId = workflowId;
 	}
 
 	public Date getCreateTime() {

@@ -1,15 +1,12 @@
 package pams.function.xatl.ruyihu.entity;
 
 import java.io.Serializable;
-import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.GenericGenerator;
 
@@ -34,10 +31,6 @@ public class ElectronicSignEntity implements Serializable {
 	@Column(name="sign_url")
 	private String signUrl;
 
-	@Temporal(TemporalType.TIMESTAMP)
-	@Column(name="update_time")
-	private Date updateTime = new Date();
-
 	public String getId() {
 		return id;
 	}
@@ -60,14 +53,6 @@ public class ElectronicSignEntity implements Serializable {
 
 	public void setSignUrl(String signUrl) {
 		this.signUrl = signUrl;
-	}
-
-	public Date getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(Date updateTime) {
-		this.updateTime = updateTime;
 	}
 
 }

@@ -1,7 +1,7 @@
 /*
- * Declares the official-document workflow. It starts issue or receive flows and returns the engine
- * id, or null when there is none. It fetches a document by id and completes a user's approval task
- * with an opinion, the next processors and the copy recipients. Other operations void a document,
+ * Declares the official-document workflow. It starts issue or receive flows and returns the new
+ * document's id. It fetches a document by id and completes a user's approval task
+ * with an opinion, the next processors and the copy recipients. Other operations mark a document done,
  * list documents by period, type, status, office and ownership, and list or count items pending or
  * done for a person. DocumentReportService relies on getDocumentById to read the type, dates and
  * office of the document it renders.
@@ -26,8 +26,7 @@ public interface DocumentService {
      *
      * @param startForm 启动发文表单
      *
-     * @return 返回发文流程引擎id，
-     *          如果没有引擎id，则返回null。
+     * @return 返回公文id
      */
     String startIssueDocument(StartIssueForm startForm);
 
@@ -43,18 +42,18 @@ public interface DocumentService {
     /**
      * 完成当前用户的公文任务
      *
-     * @param documentId      公文id
+     * @param currentUser     当前处理人
      * @param taskId          任务id
      * @param opinion         处理意见
      * @param processerIdList 多实例分配人员列表
      *
-     * @return 返回是否完结任务 true-任务完结，false-任务流转
+     * @return true-本人完成了该任务，false-任务已被他人签收或不是本人的任务
      */
-    boolean completeDocumentApprovalTask(String documentId, String taskId, String opinion,List<String> processerIdList,List<String> copyIdList);
+    boolean completeDocumentApprovalTask(String currentUser, String taskId, String opinion,List<String> processerIdList,List<String> copyIdList);
     /**
-     * 作废公文
+     * 办结公文（流程结束时调用）
      *
-     * @param documentId 流程id
+     * @param documentId 公文id
      */
     void doneDocument(String documentId);
     /**
@@ -107,14 +106,12 @@ public interface DocumentService {
      *
      * @param startForm 启动收文表单
      *
-     * @return 返回收文流程引擎id，
-     *          如果没有引擎id，则返回null。
+     * @return 返回公文id
      */
     String startReceiveDocument(StartReceiveForm startForm);
 
     /**
-     * Removes the document with the given id. It is declared separately from doneDocument, which
-     * the Javadoc describes as voiding a document.
+     * Removes the document with the given id, its notices and its running process.
      */
     void delete(String documentId);
 }

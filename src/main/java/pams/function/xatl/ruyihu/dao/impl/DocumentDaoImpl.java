@@ -182,15 +182,15 @@ public class DocumentDaoImpl implements DocumentDao {
     }
 
     /**
-     * Counts documents the user is joined to as a "document" participant, using the same text,
-     * type, date and cursor filters. It has no creator branch and no meeting summary filter, so
-     * the total can differ from what getTopDocumentListWithApproval returns.
+     * Counts the documents getTopDocumentListWithApproval would return without the page limit:
+     * the same creator-or-joiner condition and the same filters.
      */
     @Override
-    public int countDocumentListWithApproval(String currentUser, long timestamp, String titleLike, String status, String type, String shortNameLike, Date begin, Date end) {
-        StringBuilder sb = new StringBuilder("select count(d.documentId) from DocumentEntity d, BusinessJoinerEntity j where d.documentId=j.businessId and j.businessType=? and j.personId=?");
+    public int countDocumentListWithApproval(String currentUser, long timestamp, String titleLike, String status, String type, String shortNameLike, Date begin, Date end, boolean withMeetingSummary) {
+        StringBuilder sb = new StringBuilder("select count(distinct d.documentId) from DocumentEntity d, BusinessJoinerEntity j where ((d.documentId=j.businessId and j.businessType=? and j.personId=?) or d.personId = ?)");
         List<Object> params = new ArrayList<Object>();
         params.add("document");
+        params.add(currentUser);
         params.add(currentUser);
         if (StringUtils.hasText(titleLike)) {
             sb.append(" and d.documentTitle like ? ");
@@ -205,6 +205,11 @@ public class DocumentDaoImpl implements DocumentDao {
         if (StringUtils.hasText(type)) {
             sb.append(" and d.documentType=? ");
             params.add(type);
+        }
+
+        if (!withMeetingSummary) {
+            sb.append(" and d.documentType!=? ");
+            params.add("doc_type_publish_summary");
         }
 
         if (StringUtils.hasText(shortNameLike)) {

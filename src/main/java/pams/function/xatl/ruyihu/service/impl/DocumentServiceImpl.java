@@ -24,6 +24,7 @@ import pams.function.xatl.ruyihu.dao.NoticeDao;
 import pams.function.xatl.ruyihu.entity.AttachmentEntity;
 import pams.function.xatl.ruyihu.entity.DocumentEntity;
 import pams.function.xatl.ruyihu.entity.FlowAssociateEntity;
+import pams.function.xatl.ruyihu.service.AuthService;
 import pams.function.xatl.ruyihu.service.DocumentService;
 import pams.function.xatl.ruyihu.service.FastDFSClientService;
 import pams.function.xatl.ruyihu.service.workflow.LakeMobWorkflowService;
@@ -61,6 +62,9 @@ public class DocumentServiceImpl implements DocumentService {
     @Resource
     private LakeMobWorkflowService lakeMobWorkflowService;
 
+    @Resource
+    private AuthService authService;
+
     @Override
     @Transactional(rollbackFor = Exception.class)
     public String startIssueDocument(StartIssueForm form) {
@@ -69,8 +73,7 @@ public class DocumentServiceImpl implements DocumentService {
         order = addFlowPersons(doc, LakeMobWorkflowConst.DOCUMENT_TASK_COUNTERSIGN, form.getCountersignFlowPersonList(), order);
         order = addFlowPersons(doc, LakeMobWorkflowConst.DOCUMENT_TASK_ISSUE, form.getIssueFlowPersonList(), order);
         addFlowPersons(doc, LakeMobWorkflowConst.DOCUMENT_TASK_DONE, form.getDoneFlowPersonList(), order);
-        doc.setWorkflowId(lakeMobWorkflowService.startIssueDocumentWorkflow(form, doc.getDocumentId()));
-        documentDao.saveDocument(doc);
+        lakeMobWorkflowService.startIssueDocumentWorkflow(form, doc.getDocumentId());
         return doc.getDocumentId();
     }
 
@@ -81,8 +84,7 @@ public class DocumentServiceImpl implements DocumentService {
         int order = addFlowPersons(doc, LakeMobWorkflowConst.DOCUMENT_TASK_OPINION, form.getOpinionFlowPersonList(), 1);
         order = addFlowPersons(doc, LakeMobWorkflowConst.DOCUMENT_TASK_LEADER_AUDIT, form.getLeaderFlowPersonList(), order);
         addFlowPersons(doc, LakeMobWorkflowConst.DOCUMENT_TASK_DONE, form.getDoneFlowPersonList(), order);
-        doc.setWorkflowId(lakeMobWorkflowService.startReceiveDocumentWorkflow(form, doc.getDocumentId()));
-        documentDao.saveDocument(doc);
+        lakeMobWorkflowService.startReceiveDocumentWorkflow(form, doc.getDocumentId());
         return doc.getDocumentId();
     }
 
@@ -178,17 +180,21 @@ public class DocumentServiceImpl implements DocumentService {
         return documentDao.getDocumentList(startTime, endTime, titleLike, documentType, status, isAdmin, page);
     }
 
+    /**
+     * 会议纪要只列给有会议纪要查询权限的人
+     */
     @Override
     public List<DocumentEntity> getTopDocumentListWithApproval(String personId, long timestamp, int pageSize, String query, String selectType,
             String title, String departmentName, Date beginDate, Date endDate) {
         return documentDao.getTopDocumentListWithApproval(personId, timestamp, pageSize, query, selectType, title, departmentName, beginDate,
-                endDate, false);
+                endDate, authService.getMeetingSummaryQueryAuth().contains(personId));
     }
 
     @Override
     public int countDocumentListWithApproval(String personId, long timestamp, String query, String selectType, String title,
             String departmentName, Date beginDate, Date endDate) {
-        return documentDao.countDocumentListWithApproval(personId, timestamp, query, selectType, title, departmentName, beginDate, endDate);
+        return documentDao.countDocumentListWithApproval(personId, timestamp, query, selectType, title, departmentName, beginDate, endDate,
+                authService.getMeetingSummaryQueryAuth().contains(personId));
     }
 
     /**

@@ -1,7 +1,5 @@
 package pams.function.xatl.ruyihu.service.impl;
 
-import java.util.Date;
-
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
@@ -35,7 +33,6 @@ public class ElectronicSignServiceImpl implements ElectronicSignService {
             sign.setPersonId(personId);
         }
         sign.setSignUrl(fileInfo.getFileId());
-        sign.setUpdateTime(new Date());
         electronicSignDao.saveElectronicSign(sign);
         return sign;
     }
