@@ -39,7 +39,7 @@ import pams.function.xatl.StubServer;
 import pams.function.xatl.attendance.bean.rule.AttendanceRuleBean;
 
 /**
- * 考勤设置与统计：以张三登录，经 AttendanceControl 调用本机端口上的考勤服务器替身。
+ * 考勤设置与统计：以张三登录并打开菜单页，经 AttendanceControl 调用本机端口上的考勤服务器替身。
  * 替身在另一线程与连接上读写，所以不回滚：每个测试前清空替身的表，打卡记录（手机产生）由测试插入。
  */
 @RunWith(SpringJUnit4ClassRunner.class)
@@ -70,12 +70,12 @@ public class AttendanceControlTest {
         }
         mvc = MockMvcBuilders.webAppContextSetup(context).build();
         session = (MockHttpSession) mvc.perform(get("/stubs/login.do").param("code", "zhangsan")).andReturn().getRequest().getSession();
+        // 菜单页取登录人员，会话中的控制器此后沿用
+        perform(get("/attendance/attendanceSet/index.do").param("menuId", "ATT_SET")).andExpect(view().name("attendance/attendanceSet/default/index"));
     }
 
     @Test
     public void listRules() throws Exception {
-        mvc.perform(get("/attendance/attendanceSet/index.do").session(session).param("menuId", "ATT_SET"))
-                .andExpect(view().name("attendance/attendanceSet/default/index"));
         save(null, "办公室考勤", PERIOD);
         perform(get("/attendance/attendanceSet/queryAttendanceSetList.do"))
                 .andExpect(jsonPath("$.total").value(1))
