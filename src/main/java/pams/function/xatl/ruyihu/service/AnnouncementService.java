@@ -87,9 +87,9 @@ public interface AnnouncementService {
     /**
      * 阅读新闻或者公告
      *
-     * @param announcementId 新闻或公告id
      * @param userId         人员id
+     * @param announcementId 新闻或公告id
      */
-    boolean readAnnouncement(String announcementId, String userId);
+    boolean readAnnouncement(String userId, String announcementId);
 
 }

@@ -1,7 +1,9 @@
 package pams.function.xatl.ruyihu.service.impl;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -18,6 +20,7 @@ import pams.function.xatl.ruyihu.entity.AttachmentEntity;
 import pams.function.xatl.ruyihu.entity.ReadingLogEntity;
 import pams.function.xatl.ruyihu.service.AnnouncementService;
 import pams.function.xatl.ruyihu.service.AttachmentService;
+import pams.function.xatl.ruyihu.service.LakeMobPushService;
 
 /**
  * 通知公告：发布（附件存于文件服务器）、列表、阅读记录
@@ -36,17 +39,21 @@ public class AnnouncementServiceImpl implements AnnouncementService {
     @Resource
     private AttachmentService attachmentService;
 
+    @Resource
+    private LakeMobPushService lakeMobPushService;
+
     @Override
     public AnnouncementEntity getAnnouncementById(String announcementId) {
         return announcementDao.getById(announcementId);
     }
 
+    /**
+     * 保存公告及其附件（附件已传至文件服务器），再推送给所有人
+     */
     @Override
     @Transactional
     public String publishAnnouncement(AnnouncementEntity announcement) {
-        if (announcement.getPublishTime() == null) {
-            announcement.setPublishTime(new Date());
-        }
+        announcement.setCreateTime(new Date());
         announcementDao.save(announcement);
         if (announcement.getFastFileList() != null) {
             int order = 1;
@@ -61,6 +68,7 @@ public class AnnouncementServiceImpl implements AnnouncementService {
                 attachmentService.saveAttachment(attachment);
             }
         }
+        lakeMobPushService.pushAnnouncementPublish();
         return announcement.getId();
     }
 
@@ -83,31 +91,49 @@ public class AnnouncementServiceImpl implements AnnouncementService {
         ReadingLogEntity condition = new ReadingLogEntity();
         condition.setType(READING_TYPE);
         condition.setPersonId(userId);
-        return announcementDao.count(new AnnouncementEntity()) - readingLogDao.count(condition);
+        Set<String> readIds = new HashSet<String>();
+        for (ReadingLogEntity one : readingLogDao.getList(condition)) {
+            readIds.add(one.getContentId());
+        }
+        int unread = 0;
+        for (AnnouncementEntity one : announcementDao.getList(new AnnouncementEntity())) {
+            if (!readIds.contains(one.getId())) {
+                unread++;
+            }
+        }
+        return unread;
     }
 
     @Override
     public List<AnnouncementEntity> getTopAnnouncementList(String userId, String type, long startTime, int limit) {
-        return getTopAnnouncementList(userId, type, new Page(1, limit));
+        return announcementDao.getList(userId, condition(type, startTime), new Page(1, limit));
     }
 
     @Override
     public List<AnnouncementEntity> getTopAnnouncementList(String userId, String type, Page page) {
-        AnnouncementEntity condition = new AnnouncementEntity();
-        condition.setTitleLike(type);
-        return announcementDao.getList(userId, condition, page);
+        return announcementDao.getList(userId, condition(type, 0L), page);
     }
 
     @Override
     public int countAnnouncement(String type, long startTime) {
-        return countAnnouncement(type);
+        return announcementDao.count(condition(type, startTime));
     }
 
     @Override
     public int countAnnouncement(String type) {
+        return countAnnouncement(type, 0L);
+    }
+
+    /**
+     * 调用方以 type 传入的是标题关键字；startTime 为发布时间起点（0 为不限）
+     */
+    private AnnouncementEntity condition(String type, long startTime) {
         AnnouncementEntity condition = new AnnouncementEntity();
         condition.setTitleLike(type);
-        return announcementDao.count(condition);
+        if (startTime > 0) {
+            condition.setBeginDate(new Date(startTime));
+        }
+        return condition;
     }
 
     /**
@@ -117,7 +143,7 @@ public class AnnouncementServiceImpl implements AnnouncementService {
      */
     @Override
     @Transactional
-    public boolean readAnnouncement(String announcementId, String userId) {
+    public boolean readAnnouncement(String userId, String announcementId) {
         ReadingLogEntity condition = new ReadingLogEntity();
         condition.setType(READING_TYPE);
         condition.setContentId(announcementId);
