@@ -373,10 +373,16 @@ public class LakeMobWorkflowService {
      * @return 审批任务
      */
     public Task getTask(String currentUser, String workflowId) {
-        return taskService.createTaskQuery()
+        // 申请人同为审批人时还持有撤回任务，只取审批任务
+        for (Task task : taskService.createTaskQuery()
                 .taskAssignee(currentUser)
                 .processInstanceId(workflowId)
-                .singleResult();
+                .list()) {
+            if (!"revokeTask".equals(task.getTaskDefinitionKey())) {
+                return task;
+            }
+        }
+        return null;
     }
 
     /**
