@@ -86,12 +86,12 @@ public interface IBusinessTripDao {
      *
      * @param startDate  开始时间
      * @param endDate    结束时间
-     * @param personId   个人id
-     * @param deptmentId 部门id
+     * @param personId     出差人id
+     * @param reportStatus 出差报告状态
      * @return
      */
     List<BusinessTripEntity> businessTripList(Date startDate, Date endDate, String personId,
-            String deptmentId);
+            String reportStatus);
 
     /**
      * 获取个人出差日期列表

@@ -12,8 +12,8 @@ import pams.function.xatl.ruyihu.entity.ApplyMoneyEntity;
 public interface IApplyMoneyService {
 
     String applyMoney(ApplyMoneyInfo applyMoneyInfo);
-    List<ApplyMoneyListNode> applyMoneyList(boolean isDone, String userId, long lastTime, int pageSize);
-    ApplyMoneyDetailBean applyMoneyDetail(String applyMoneyId, String userId);
+    List<ApplyMoneyListNode> applyMoneyList(boolean isFinLeader, String userId, long lastTime, int pageSize);
+    ApplyMoneyDetailBean applyMoneyDetail(String userId, String applyMoneyId);
     String applyMoneyAgain(String applyMoneyId, ApplyMoneyInfo applyMoneyInfo);
 
     /**
@@ -32,9 +32,9 @@ public interface IApplyMoneyService {
     /**
      * 款项领用完成工作流
      * @param businessId
-     * @param oldProcessProperties
+     * @param type 审批结果（1 同意）
      */
-    void doneApplyMoney(String businessId, Object oldProcessProperties);
+    void doneApplyMoney(String businessId, Object type);
 
     /**
      * 根据主键删除用款项领用实体对象
@@ -44,16 +44,16 @@ public interface IApplyMoneyService {
 
     /**
      * 获取用款项领用列表
-     * @param requestType
-     * @param userId
-     * @param deptId
-     * @param commissionerType
+     * @param applyType
+     * @param applyDept
+     * @param projectName
+     * @param status
      * @param startDate
      * @param endDate
      * @param page
      * @return
      */
-    List<ApplyMoneyEntity> applyMoneyList(Integer requestType, String userId, String deptId, Integer commissionerType,
+    List<ApplyMoneyEntity> applyMoneyList(Integer applyType, String applyDept, String projectName, Integer status,
                                           String startDate,String endDate, Page page);
     byte[] reportToPDF(String applyMoneyId) throws Exception;
 }

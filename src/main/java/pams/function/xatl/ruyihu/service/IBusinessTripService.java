@@ -21,11 +21,11 @@ public interface IBusinessTripService {
      */
     BusinessTripEntity get(String id);
 
-    void doneBusinessTrip(String businessTripId, boolean isAgree, boolean ruyihuFlag);
-    List<BusinessTripListNode> businessTripList(boolean applyFlag, String userId, long lastTime, int pageNo, int pageSize);
+    void doneBusinessTrip(String applyId, boolean revoked, boolean pass);
+    List<BusinessTripListNode> businessTripList(boolean isOfficeLeader, String currentUser, long timestamp, int pageSize, int businessUserType);
 
     Map<String, Object> businessTripNewStatus(boolean applyFlag, String userId, long lastTime, int pageSize);
-    BusinessTripDetailBean businessTripDetail(String businessTripId, String userId);
+    BusinessTripDetailBean businessTripDetail(String currentUser, String applyId);
 
     /**
      * 根据主键删除出差实体对象
@@ -62,14 +62,14 @@ public interface IBusinessTripService {
    int getBusinessTripDayCount(String userId, String businessTripId);
 
     /**
-     * 获取日期和部门的出差列表
+     * 获取日期内出差人的出差列表
      * @param startDate
      * @param endDate
-     * @param deptId
-     * @param personId
+     * @param personId 出差人id
+     * @param reportStatus 出差报告状态（Y 已填写），为空不限
      * @return
      */
-    List<BusinessTripEntity> businessTripList(Date startDate, Date endDate, String deptId, String personId);
+    List<BusinessTripEntity> businessTripList(Date startDate, Date endDate, String personId, String reportStatus);
 
     List< BusinessTripDateBean> queryBusinessTripDateList(String personId, String startMonth, String endMonth);
 }

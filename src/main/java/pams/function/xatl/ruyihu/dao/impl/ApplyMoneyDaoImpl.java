@@ -36,7 +36,7 @@ public class ApplyMoneyDaoImpl implements IApplyMoneyDao {
     public List<ApplyMoneyEntity> applyMoneyList(boolean isFinLeader, String currentUser,
             long timestamp, int pageSize) {
         List params = Lists.newArrayList();
-        StringBuilder sb = new StringBuilder("select am.* from t_lakemob_apply_money am where 1=1");
+        StringBuilder sb = new StringBuilder("select am.* from t_lakemob_apply_money am where (1=1");
         // applications submitted by the user or in which the user takes part
         sb.append("   and (am.apply_id in (").append(
                 "   (select t1.apply_id from t_lakemob_apply_money t1 where t1.apply_user_id = ?)")
@@ -51,6 +51,7 @@ public class ApplyMoneyDaoImpl implements IApplyMoneyDao {
             sb.append(" or am.status = ? ");
             params.add(ApplyMoneyStatusEnum.DONE.value);
         }
+        sb.append(")");
         if (timestamp > 0) {
             sb.append(" and am.create_time < ?");
             params.add(new Date(timestamp));
@@ -70,10 +71,13 @@ public class ApplyMoneyDaoImpl implements IApplyMoneyDao {
     public List<ApplyMoneyEntity> applyMoneyList(Integer applyType, String applyDept,
             String projectName, Integer status, String startDate, String endDate, Page page) {
         StringBuilder sb = new StringBuilder(
-                "select am.* from t_lakemob_apply_money am").append("   where am.status != ? and am.apply_type = ? ");
+                "select am.* from t_lakemob_apply_money am").append("   where am.status != ? ");
         List params = Lists.newArrayList();
         params.add(ApplyMoneyStatusEnum.DELETE.value);
-        params.add(applyType);
+        if(null != applyType){
+            sb.append(" and am.apply_type = ?");
+            params.add(applyType);
+        }
         if(StringUtils.isNotEmpty(applyDept)){
             sb.append(" and am.apply_dept like ?");
             params.add("%"+ StringUtils.trim(applyDept)+ "%");

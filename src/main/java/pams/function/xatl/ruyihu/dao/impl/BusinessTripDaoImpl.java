@@ -55,7 +55,7 @@ public class BusinessTripDaoImpl implements IBusinessTripDao {
 	public List<BusinessTripEntity> businessTripList(boolean isOfficeLeader, String currentUser, long timestamp, int pageSize, int businessUserType) {
 		List<Object> params = Lists.newArrayList();
 		// "where 1=1" lets every later condition start with "and" no matter which branch runs.
-		StringBuilder sb = new StringBuilder("select am.* from t_lakemob_business_trip am where 1=1 ");
+		StringBuilder sb = new StringBuilder("select am.* from t_lakemob_business_trip am where (1=1 ");
 		// 1: the current user is the applicant
 		if (1 == businessUserType) {
 			sb.append("and apply_user_id = ? and am.status != ? ");
@@ -76,6 +76,8 @@ public class BusinessTripDaoImpl implements IBusinessTripDao {
 			sb.append(" or am.status = ? ");
 			params.add(BusinessTripStatusEnum.DONE.value);
 		}
+		// 括号收住上面的条件，游标对两支都生效
+		sb.append(") ");
 		// The timestamp is the create time of the last row already shown. Passing it back returns
 		// only older trips, which gives cursor-style paging, and 0 or a negative value starts from
 		// the newest.
@@ -175,7 +177,7 @@ public class BusinessTripDaoImpl implements IBusinessTripDao {
 		List<Object> params = new ArrayList<>();
 
 		StringBuffer sb = new StringBuffer(" select count(1) from T_LAKEMOB_BUSINESS_TRIP  t where 1=1 AND t.status = ?");
-		sb.append(" AND t.apply_user_id = ?");
+		sb.append(" AND t.trip_user_id = ?");
 		// The same date string is bound twice, once for each side of the range check, so params
 		// holds it twice in order.
 		sb.append(" AND to_date(?,'YYYY-MM-DD') >= t.real_start_date ");
@@ -215,7 +217,7 @@ public class BusinessTripDaoImpl implements IBusinessTripDao {
 			params.add(begin);
 		}
 		if (StringUtils.isNotEmpty(personId)) {
-			sb.append(" and applyUserId = ?");
+			sb.append(" and tripUserId = ?");
 			params.add(personId);
 		}
 		
@@ -237,7 +239,7 @@ public class BusinessTripDaoImpl implements IBusinessTripDao {
 	public List<BusinessTripDateBean> queryBusinessTripDateList(String personId, String startDate, String endDate) {
 		String sql = "SELECT bt.start_date as \"startDate\", bt.end_date as \"endDate\", bt.real_start_date as \"realStartDate\", bt.real_end_date as \"realEndDate\" "
 				+ "FROM t_lakemob_business_trip bt "
-				+ "WHERE bt.status = ? and bt.apply_user_id = ? AND to_date(?,'YYYY-MM-DD') <= bt.start_date AND to_date(?,'YYYY-MM-DD') >= bt.start_date order by bt.real_start_date ";
+				+ "WHERE bt.status = ? and bt.trip_user_id = ? AND to_date(?,'YYYY-MM-DD') <= bt.start_date AND to_date(?,'YYYY-MM-DD') >= bt.start_date order by bt.real_start_date ";
 		List<Object> params = new ArrayList<>();
 		params.add(BusinessTripStatusEnum.DONE.value);
 		params.add(personId);
