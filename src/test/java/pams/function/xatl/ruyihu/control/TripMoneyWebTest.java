@@ -22,6 +22,7 @@ import org.springframework.web.context.WebApplicationContext;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import pams.function.xatl.StubServer;
 import pams.function.xatl.ruyihu.rpcMethod.LeaveRpcTest;
 import pams.function.xatl.ruyihu.rpcMethod.TripMoneyRpcTest;
 
@@ -41,8 +42,9 @@ public class TripMoneyWebTest {
     private MockMvc mvc;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         mvc = MockMvcBuilders.webAppContextSetup(context).build();
+        StubServer.start(context);
     }
 
     private JsonNode json(RequestBuilder request) throws Exception {
@@ -51,11 +53,13 @@ public class TripMoneyWebTest {
 
     private String pdf(String path, String applyId) throws Exception {
         byte[] bytes = mvc.perform(get(path).param("applyId", applyId)).andReturn().getResponse().getContentAsByteArray();
-        return new String(bytes, 0, 5, StandardCharsets.ISO_8859_1);
+        return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 
     @Test
     public void tripListDetailPdfAndDelete() throws Exception {
+        // 科室负责人李四的电子签章（4x2 像素 PNG）
+        LeaveRpcTest.call(mvc, "UpdateElectronicSign", "P002", "{\"electronicSign\":\"iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAC0lEQVR4nGNgwAUAABoAAbw84EEAAAAASUVORK5CYII=\"}");
         String applyId = TripMoneyRpcTest.applyTrip(mvc, "2027-08-02", "2027-08-04", "[\"P001\",\"P004\"]");
         TripMoneyRpcTest.approveTrip(mvc, applyId, 1, 1, 1);
         LeaveRpcTest.call(mvc, "ApprovalBusinessTrip", "P004", "{\"applyId\":\"" + applyId + "\",\"type\":1}");
@@ -68,8 +72,9 @@ public class TripMoneyWebTest {
 
         JsonNode detail = json(get("/ruyihu/leaveController/businessTrip/detail.do").param("applyId", applyId));
         assertEquals(4, detail.path("workflowPersonList").size());
-        // 两位牵头领导签字的审批单
-        assertEquals("%PDF-", pdf("/ruyihu/leaveController/businessTrip/pdf.do", applyId));
+        // 两位牵头领导签字的审批单，带科室负责人的签章图片
+        String pdf = pdf("/ruyihu/leaveController/businessTrip/pdf.do", applyId);
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("/Image"));
 
         assertEquals(1, json(post("/ruyihu/leaveController/businessTrip/delete.do").param("applyId", applyId)).path("rtnCode").asInt());
         assertEquals(0, json(get("/ruyihu/leaveController/businessTrip/list.do").param("personNameLike", "王五")
@@ -89,8 +94,8 @@ public class TripMoneyWebTest {
         assertTrue(all > govs && govs > 0);
         JsonNode detail = json(get("/ruyihu/applyMoneyController/detail.do").param("applyId", gov));
         assertEquals("王五", detail.path("applyUserName").asText());
-        assertEquals("%PDF-", pdf("/ruyihu/applyMoneyController/pdf.do", daily));
-        assertEquals("%PDF-", pdf("/ruyihu/applyMoneyController/pdf.do", gov));
+        assertTrue(pdf("/ruyihu/applyMoneyController/pdf.do", daily).startsWith("%PDF-"));
+        assertTrue(pdf("/ruyihu/applyMoneyController/pdf.do", gov).startsWith("%PDF-"));
 
         assertEquals(1, json(post("/ruyihu/applyMoneyController/delete.do").param("applyId", gov)).path("rtnCode").asInt());
         assertEquals(govs - 1, json(get("/ruyihu/applyMoneyController/list.do").param("applyType", "2").param("projectName", "户籍"))
