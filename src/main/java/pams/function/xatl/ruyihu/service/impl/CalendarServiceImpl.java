@@ -43,11 +43,13 @@ public class CalendarServiceImpl implements CalendarService {
     }
 
     /**
-     * 两个日期相差的天数（四舍五入，调用方自行加上首日）
+     * 两个日期相差的天数（按所在日计，调用方自行加上首日）：当天 23:59:59 与当天零点相差 0 天
      */
     @Override
     public int getIntervalDays(Date startTime, Date endTime) {
-        return Math.round((endTime.getTime() - startTime.getTime()) / (float) DateUtils.MILLIS_PER_DAY);
+        long start = DateUtils.truncate(startTime, Calendar.DAY_OF_MONTH).getTime();
+        long end = DateUtils.truncate(endTime, Calendar.DAY_OF_MONTH).getTime();
+        return Math.round((end - start) / (float) DateUtils.MILLIS_PER_DAY);
     }
 
     @Override
