@@ -704,9 +704,9 @@ public class JDBCSession {
                     phoneList.add(bean);
                 }
                 if(type == 1){
-                    json.put("stationPhone",phoneList);
+                    json.put("stationPhoneList",phoneList);
                 }else{
-                    json.put("posotionPhone",phoneList);
+                    json.put("positionPhoneList",phoneList);
                 }
             }
         } catch (SQLException e) {
@@ -723,6 +723,13 @@ public class JDBCSession {
             pstm = conn.prepareStatement(sql);
             pstm.setInt(1,id);
             pstm.executeUpdate();
+            // 电话归属于所编辑的站点
+            for (PhoneBean phoneBean : stationPhoneList) {
+                phoneBean.setRailBookId(id);
+            }
+            for (PhoneBean phoneBean : positionPhoneList) {
+                phoneBean.setRailBookId(id);
+            }
             if(stationPhoneList.size()> 0 || positionPhoneList.size() > 0) {
                 insertPhoneList(stationPhoneList, positionPhoneList);
             }

@@ -109,7 +109,7 @@ public class CrewAddressBookControl extends BaseControler {
                             "common.error.exception"));
         }
 
-        Util.writeUtf8Text(response, Util.toJsonStr(list));
+        Util.writeUtf8Text(response, Util.toJsonStr(mapBean));
     }
 
     @RequestMapping("/crewAddressBook/crewAddressBookControl/getZhandianList.do")
@@ -271,9 +271,9 @@ public class CrewAddressBookControl extends BaseControler {
 
             int id = json.getInteger("id");
 
-            JSONArray stationArr = json.getJSONArray("stationList");
+            JSONArray stationArr = json.getJSONArray("stationPhoneList");
 
-            JSONArray positionArr = json.getJSONArray("positionList");
+            JSONArray positionArr = json.getJSONArray("positionPhoneList");
 
             List<PhoneBean> stationList = stationArr.toJavaList(PhoneBean.class);
 

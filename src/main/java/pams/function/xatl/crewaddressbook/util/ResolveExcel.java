@@ -9,7 +9,7 @@
  */
 package pams.function.xatl.crewaddressbook.util;
 
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ResolveExcel {
 	 * position phone (column 3). A new direction begins when the merged value in column 0 is
 	 * non-blank and differs, ignoring case, from the previous one.
 	 */
-	public static ResultCode resolveBaojiRidingPolice(FileInputStream file, List<FangxiangBean> fangxiangBeans, int parentId) {
+	public static ResultCode resolveBaojiRidingPolice(InputStream file, List<FangxiangBean> fangxiangBeans, int parentId) {
 		try {
 			Workbook workbook = new HSSFWorkbook(file);
 			// 只读取第一个sheet
@@ -128,7 +128,7 @@ public class ResolveExcel {
 	 * 名" header takes the next one. Column-0 cells outside any merged region are station rows,
 	 * with the name in column 0, the station phone in column 1 and the position phone in column 2.
 	 */
-	public static ResultCode resolvePoliceStations(FileInputStream file, List<FangxiangBean> fangxiangBeans, int parentId) {
+	public static ResultCode resolvePoliceStations(InputStream file, List<FangxiangBean> fangxiangBeans, int parentId) {
 		// 创建Excel工作薄
 		try {
 			Workbook workbook = new HSSFWorkbook(file);
@@ -246,7 +246,7 @@ public class ResolveExcel {
 	 * column-0 cell. Column 1 gives the name, and columns 2 and 3 are passed to PhoneBean.parseStr
 	 * with tags "1" and "2".
 	 */
-	public static ResultCode resovelHighSpeedRailwayEmuTrai(FileInputStream file, List<FangxiangBean> fangxiangBeans, int parentId) {
+	public static ResultCode resovelHighSpeedRailwayEmuTrai(InputStream file, List<FangxiangBean> fangxiangBeans, int parentId) {
 		// 创建Excel工作薄
 		Workbook workbook = null;
 		try {

@@ -252,9 +252,10 @@ public class DataCollectionControl extends BaseControler{
      * @return
      */
     @RequestMapping("/dataCollection/dataCollectionControl/toPersonDetailInfo.do")
-    public String toPersonDetailInfo(ModelMap map, String id,String id1) {
+    public String toPersonDetailInfo(HttpServletRequest request, ModelMap map, String id,String id1) {
         String sendUrl = "error/error";
         try {
+            setOperator(request);
             Department dept = person.getDepartment();
             String parentId = dept.getParentID();
             String address = null !=parentId?dept.getParentDep().getName():dept.getName();
@@ -274,9 +275,10 @@ public class DataCollectionControl extends BaseControler{
     }
 
     @RequestMapping("/dataCollection/dataCollectionControl/toVehicleDetailInfo.do")
-    public String toVehicleInfo(ModelMap map, String id,String id1) {
+    public String toVehicleInfo(HttpServletRequest request, ModelMap map, String id,String id1) {
         String sendUrl = "error/error";
         try {
+            setOperator(request);
             Department dept = person.getDepartment();
             String parentId = dept.getParentID();
             String address = null !=parentId?dept.getParentDep().getName():dept.getName();
@@ -296,9 +298,10 @@ public class DataCollectionControl extends BaseControler{
     }
 
     @RequestMapping("/dataCollection/dataCollectionControl/toCaseInfo.do")
-    public String toCaseInfo(ModelMap map, String id,String id1) {
+    public String toCaseInfo(HttpServletRequest request, ModelMap map, String id,String id1) {
         String sendUrl = "error/error";
         try {
+            setOperator(request);
             Department dept = person.getDepartment();
             String parentId = dept.getParentID();
             String address = null !=parentId?dept.getParentDep().getName():dept.getName();

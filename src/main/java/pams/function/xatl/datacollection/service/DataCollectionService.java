@@ -1,7 +1,8 @@
 /*
  * Declares the data collection operations over person, vehicle and case records, all driven by one
  * DataCollectionParams object. Each record type has three matching operations: a list query with
- * an ifPaging flag, a count query returning Long over the same params, and an export that fills a
+ * an isExportExcel flag (true for all rows, false for one page), a count query returning Long
+ * over the same params, and an export that fills a
  * caller-supplied HSSFWorkbook and returns a String. Passing identical params to the list and
  * count methods lets a caller page a list and show its total. Alongside these are SQL helpers that
  * append clauses to a shared StringBuilder, and detail lookups by id, with queryDetail choosing
@@ -37,9 +38,9 @@ public interface DataCollectionService {
      * 查询人员的详细信息
      *
      * @param params 参数
-     * @param ifPaging 是否需要分页(true,false)
+     * @param isExportExcel 是否导出Excel(true 不分页, false 分页)
      */
-    List<DataCollectionPersonInfo> queryPerSonInfo(DataCollectionParams params, boolean ifPaging);
+    List<DataCollectionPersonInfo> queryPerSonInfo(DataCollectionParams params, boolean isExportExcel);
 
     /**
      * 根据条件查询人员信息的数量
@@ -69,9 +70,9 @@ public interface DataCollectionService {
      * 查询车辆的详细信息
      *
      * @param params 参数
-     * @param ifPaging 是否需要分页(true,false)
+     * @param isExportExcel 是否导出Excel(true 不分页, false 分页)
      */
-    List<DataCollectionVehicleInfo> queryVehicleInfo(DataCollectionParams params, boolean ifPaging);
+    List<DataCollectionVehicleInfo> queryVehicleInfo(DataCollectionParams params, boolean isExportExcel);
 
     /**
      * 根据条件查询车辆信息的数量
@@ -93,9 +94,9 @@ public interface DataCollectionService {
      * 查询案件的详细信息
      *
      * @param params 参数
-     * @param ifPaging 是否需要分页(true,false)
+     * @param isExportExcel 是否导出Excel(true 不分页, false 分页)
      */
-    List<DataCollectionCaseInfo> queryCaseInfo(DataCollectionParams params, boolean ifPaging);
+    List<DataCollectionCaseInfo> queryCaseInfo(DataCollectionParams params, boolean isExportExcel);
 
     /**
      * 根据条件查询案件信息的数量

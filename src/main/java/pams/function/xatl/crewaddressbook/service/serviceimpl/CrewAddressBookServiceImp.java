@@ -3,7 +3,7 @@ package pams.function.xatl.crewaddressbook.service.serviceimpl;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class CrewAddressBookServiceImp implements CrewAddressBookService {
         List<FangxiangBean> fangxiangList = new ArrayList<FangxiangBean>(64);
 
         try{
-            FileInputStream inputStream = (FileInputStream) file.getInputStream();
+            InputStream inputStream = file.getInputStream();
 
             String name = file.getOriginalFilename();
 

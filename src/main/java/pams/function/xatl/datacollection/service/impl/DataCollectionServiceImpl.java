@@ -506,45 +506,45 @@ public class DataCollectionServiceImpl implements DataCollectionService {
             if(type.equalsIgnoreCase("collect_attach_type_picture")){
                 if(StringUtils.isNotBlank(field1)){
                     List<String> pictureList = attachmentBean.getPictureList() ;
-                    pictureList.add(fastDFSClientService.getFastDFSServerUrl(field1)) ;
+                    pictureList.add(fastDFSClientService.getDataCollectionRealDownloadUrl(field1)) ;
                 }
                 if(StringUtils.isNotBlank(field2)){
-                    attachmentBean.getPictureList().add(fastDFSClientService.getFastDFSServerUrl(field2));
+                    attachmentBean.getPictureList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field2));
                 }
                 if(StringUtils.isNotBlank(field3)){
-                    attachmentBean.getPictureList().add(fastDFSClientService.getFastDFSServerUrl(field3));
+                    attachmentBean.getPictureList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field3));
                 }
                 if(StringUtils.isNotBlank(field4)){
-                    attachmentBean.getPictureList().add(fastDFSClientService.getFastDFSServerUrl(field4));
+                    attachmentBean.getPictureList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field4));
                 }
             }else if(type.equalsIgnoreCase("collect_attach_type_video")){
 
                 if(StringUtils.isNotBlank(field1)){
-                    attachmentBean.getVideoList().add(fastDFSClientService.getFastDFSServerUrl(field1));
+                    attachmentBean.getVideoList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field1));
                 }
                 if(StringUtils.isNotBlank(field2)){
-                    attachmentBean.getVideoList().add(fastDFSClientService.getFastDFSServerUrl(field2));
+                    attachmentBean.getVideoList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field2));
                 }
                 if(StringUtils.isNotBlank(field3)){
-                    attachmentBean.getVideoList().add(fastDFSClientService.getFastDFSServerUrl(field3));
+                    attachmentBean.getVideoList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field3));
                 }
                 if(StringUtils.isNotBlank(field4)){
-                    attachmentBean.getVideoList().add(fastDFSClientService.getFastDFSServerUrl(field4));
+                    attachmentBean.getVideoList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field4));
                 }
 
             } else if(type.equalsIgnoreCase("collect_attach_type_audio")){
 
                 if(StringUtils.isNotBlank(field1)){
-                    attachmentBean.getAudioList().add(fastDFSClientService.getFastDFSServerUrl(field1));
+                    attachmentBean.getAudioList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field1));
                 }
                 if(StringUtils.isNotBlank(field2)){
-                    attachmentBean.getAudioList().add(fastDFSClientService.getFastDFSServerUrl(field2));
+                    attachmentBean.getAudioList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field2));
                 }
                 if(StringUtils.isNotBlank(field3)){
-                    attachmentBean.getAudioList().add(fastDFSClientService.getFastDFSServerUrl(field3));
+                    attachmentBean.getAudioList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field3));
                 }
                 if(StringUtils.isNotBlank(field4)){
-                    attachmentBean.getAudioList().add(fastDFSClientService.getFastDFSServerUrl(field4));
+                    attachmentBean.getAudioList().add(fastDFSClientService.getDataCollectionRealDownloadUrl(field4));
                 }
 
 
