@@ -149,6 +149,8 @@ create table if not exists t_device (
     iccid varchar2(100),
     revokeflag varchar2(1)
 );
+-- 推送接收人查询读 d.imei；已有的文件库也补上此列
+alter table t_device add column if not exists imei varchar2(100);
 
 -- 角色与权限（upms）、菜单
 create table if not exists t_upms_role (

@@ -130,7 +130,7 @@ public class MeetingJobsTest {
 
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
-    public void publishedMeetingIsSavedThoughThePushFailsOnH2AndDeletedIntoHiding() throws Exception {
+    public void publishedMeetingIsSavedAndDeletedIntoHiding() throws Exception {
         String id = meeting("发布即推送", "P002", 1);
         JsonNode row = find(web(zhangsan, "/meet/MeetingController/getMeetList.do", "page", "1", "rows", "50").path("rows"), "id", id);
         assertEquals(0, row.path("isDraft").asInt());

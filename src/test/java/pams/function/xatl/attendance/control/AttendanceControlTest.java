@@ -255,9 +255,10 @@ public class AttendanceControlTest {
                 .param("attendanceWifi", "[{\"wifiName\":\"XATL-OFFICE\"},{\"wifiName\":\"\"}]"));
     }
 
-    /** 页面提交的 personId 先要查人员的手机标识，其 SQL 用 Oracle 的 (+) 外连接，H2 不能执行：此处直接给 personIds */
+    /** 如页面：personId 为逗号分隔的人员 id，先查各人的手机标识再绑定 */
     private ResultActions bind(String ruleId, String move, String... personIds) throws Exception {
-        MockHttpServletRequestBuilder request = post("/attendance/attendanceSet/updateAttendanceRulePerson.do").param("ruleId", ruleId).param("personIds", personIds);
+        MockHttpServletRequestBuilder request = post("/attendance/attendanceSet/updateAttendanceRulePerson.do").param("ruleId", ruleId)
+                .param("personId", String.join(",", personIds));
         return perform(move == null ? request : request.param("move", move));
     }
 

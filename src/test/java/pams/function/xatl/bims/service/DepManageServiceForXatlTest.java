@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -135,6 +136,25 @@ public class DepManageServiceForXatlTest {
         children.setCtlDepStr("D000");
         children.setOperateDateFrom("2020-01-01");
         assertEquals(2, depService.queryChildDepListByParentId(children, new Page(1, 10)).size());
+    }
+
+    /** 下级与上级部门：给定 SQL 的 connect by（整句、带条件与排序、子树判断）经主库的数据源改写后执行 */
+    @Test
+    public void subtreeAndAncestors() {
+        assertEquals("[D100, D110, D120]", ids(depService.getAllDepartments("D100")));
+        assertEquals("[D000, D100, D110]", ids(depService.getHLDep("D110")));
+        assertEquals(5, depService.getTreeDep("D100,D200").size());
+        assertEquals("[D200, D210]", ids(depService.querySynDepList(0, "D200", new Page(1, 10))));
+        assertTrue(depService.judgeDepIsChildDep("D000", "D210"));
+        assertFalse(depService.judgeDepIsChildDep("D100", "D210"));
+    }
+
+    private static String ids(List<Department> deps) {
+        Set<String> ids = new TreeSet<String>();
+        for (Department dep : deps) {
+            ids.add(dep.getId());
+        }
+        return ids.toString();
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import org.activiti.engine.IdentityService;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -58,6 +59,9 @@ public class UserManageServiceForXatlTest {
     @Autowired
     private BaseDao baseDao;
 
+    @Autowired
+    private IdentityService identityService;
+
     private int count(String sql, Object... params) {
         return ((Number) baseDao.getObjectBySQL(sql, params)).intValue();
     }
@@ -82,6 +86,36 @@ public class UserManageServiceForXatlTest {
         assertEquals("qb", saved.getNameBriefSpell());
         assertEquals("3", saved.getGrade());
         assertEquals(1, count("select count(*) from t_device where person_id = ? and binding_state = '0'", id));
+    }
+
+    /** add：新人员管控其部门及全部下级部门的流程（部门子树的 connect by 经主库的数据源改写） */
+    @Test
+    public void addedPersonControlsTheDepSubtree() {
+        QueryPersonBean bean = new QueryPersonBean();
+        bean.setName("孙七");
+        bean.setCode("sunqi");
+        bean.setSex("1");
+        bean.setDepId("D100");
+        bean.setMobile("13800000007");
+        userService.add(bean, null);
+        baseDao.flushSession();
+        String id = (String) baseDao.getObjectBySQL("select id from t_person where code = 'sunqi'", null);
+        assertEquals(3, count("select count(*) from t_workflow_person_controldep where person_id = ?", id));
+    }
+
+    /** 审批人：角色（经部门角色的部门子树得到）有该权限、在流程组中、管控申请人的部门 */
+    @Test
+    public void approversOfTheApplicantsDep() {
+        identityService.saveGroup(identityService.newGroup("G_APPROVE"));
+        identityService.saveUser(identityService.newUser("P004"));
+        identityService.createMembership("P004", "G_APPROVE");
+        baseDao.updateBySql("insert into t_upms_person_role (person_id, sys_role_id) values ('P003', 'R002')", null);
+        baseDao.updateBySql("insert into t_upms_department_role (department_id, sys_role_id) values ('D100', 'R002')", null);
+        baseDao.updateBySql("insert into t_upms_sysrole_power (sysrole_id, syspower_id) values ('R002', 'approve')", null);
+        List<Person> approvers = userService.getWorkFlowUserList("G_APPROVE", "P001", "approve");
+        assertEquals(1, approvers.size());
+        assertEquals("P004", approvers.get(0).getId());
+        assertNull(userService.getWorkFlowUserList("G_APPROVE", "P003", "approve"));
     }
 
     private QueryPersonBean editBean(String name) {

@@ -33,8 +33,7 @@ import pams.function.xatl.ruyihu.service.AnnouncementService;
 import pams.function.xatl.ruyihu.service.ReadingLogService;
 
 /**
- * 通知公告：web 发布、列表、删除，移动端详情与阅读。
- * 移动端列表 lakemob.GetAnnouncementList 的查询用 Oracle 的 (+) 外连接，H2 上不能执行（见 README），此处测其所依的阅读记录规则
+ * 通知公告：web 发布、列表、删除，移动端列表、详情与阅读
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
@@ -133,6 +132,20 @@ public class AnnouncementControllerTest {
         // 删除已读的公告后，未读数不受其阅读记录影响
         mvc.perform(post(BASE + "deleteOne.do").param("announcementId", id));
         assertEquals(unread - 1, announcementService.countUnreadAnnouncement("P001"));
+    }
+
+    /** 移动端列表：本人未读的在前（阅读记录的 (+) 外连接经主库的数据源改写） */
+    @Test
+    public void mobileListPutsUnreadFirst() throws Exception {
+        String older = publish("春运通知", "办公室", "2024-01-10");
+        String newer = publish("春运总结", "办公室", "2024-03-01");
+        rpc("ReadAnnouncement", "P001", newer);
+        mvc.perform(post("/ruyihu/mobileApi/jsonrpc.do").content("{\"jsonrpc\":\"2.0\",\"method\":\"lakemob.GetAnnouncementList\","
+                + "\"params\":{\"userId\":\"P001\",\"title\":\"春运\"}}"))
+                .andExpect(jsonPath("$.result.info.dataList[0].id").value(older))
+                .andExpect(jsonPath("$.result.info.dataList[0].read").value(false))
+                .andExpect(jsonPath("$.result.info.dataList[1].id").value(newer))
+                .andExpect(jsonPath("$.result.info.dataList[1].read").value(true));
     }
 
     @Test
