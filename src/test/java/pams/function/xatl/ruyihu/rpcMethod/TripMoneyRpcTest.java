@@ -160,6 +160,17 @@ public class TripMoneyRpcTest {
     }
 
     @Test
+    public void emptyDeptLeaderListPassesTheTripOn() throws Exception {
+        JsonNode info = rpc("ApplyBusinessTrip", "P002", "{\"startDate\":\"2027-04-26\",\"endDate\":\"2027-04-27\",\"tripUserId\":\"P002\","
+                + "\"deptLeader\":[],\"directLeader\":[\"P004\"],\"mainLeader\":[\"P001\"]}");
+        assertTrue(info.toString(), info.path("isSuccess").asBoolean());
+        String applyId = rpc("BusinessTripList", "P004", "{\"businessUserType\":2,\"pageSize\":1}").path("dataList").get(0).path("applyId").asText();
+        rpc("ApprovalBusinessTrip", "P004", "{\"applyId\":\"" + applyId + "\",\"type\":1}");
+        rpc("ApprovalBusinessTrip", "P001", "{\"applyId\":\"" + applyId + "\",\"type\":1}");
+        assertEquals(3, status(applyId));
+    }
+
+    @Test
     public void attendanceFeedCountsTheTravellersDays() throws Exception {
         String applyId = applyTrip(mvc, "2027-06-28", "2027-06-30", "[\"P001\"]");
         approveTrip(mvc, applyId, 1, 1, 1);
@@ -197,6 +208,16 @@ public class TripMoneyRpcTest {
         JsonNode fin = rpc("ApplyMoneyList", "P002", "{\"pageSize\":1}").path("dataList").get(0);
         assertEquals(applyId, fin.path("applyId").asText());
         assertTrue(fin.path("isNew").asBoolean());
+    }
+
+    @Test
+    public void emptyDeptLeaderListPassesTheClaimOn() throws Exception {
+        rpc("ApplyMoney", "P004", "{\"applyType\":1,\"applyDate\":\"2027-05-10\",\"applyDept\":\"办公室\",\"info\":\"办公用品\",\"money\":\"300\","
+                + "\"deptLeader\":[],\"leader\":[\"P001\"],\"director\":[\"P002\"],\"secretary\":[]}");
+        String applyId = rpc("ApplyMoneyList", "P001", "{\"pageSize\":1}").path("dataList").get(0).path("applyId").asText();
+        rpc("ApprovalApplyMoney", "P001", "{\"applyId\":\"" + applyId + "\",\"type\":1}");
+        rpc("ApprovalApplyMoney", "P002", "{\"applyId\":\"" + applyId + "\",\"type\":1}");
+        assertEquals(4, claimStatus(applyId));
     }
 
     @Test
