@@ -30,6 +30,7 @@ import com.ralvalor.pams.login.entity.Operator;
 
 import pams.function.xatl.StubServer;
 import pams.function.xatl.ruyihu.rpcMethod.LeaveRpcTest;
+import pams.function.xatl.ruyihu.rpcMethod.TripMoneyRpcTest;
 import pams.function.xatl.ruyihu.service.AttachmentService;
 
 /**
@@ -108,6 +109,17 @@ public class LeaveWebTest {
         byte[] excel = mvc.perform(get("/ruyihu/leaveController/excel.do").sessionAttr("operator", new Operator(admin)).param("personNameLike", "王五"))
                 .andReturn().getResponse().getContentAsByteArray();
         assertEquals((byte) 0xD0, excel[0]);
+    }
+
+    @Test
+    public void summaryCountsTripDaysInsideThePeriodOnly() throws Exception {
+        TripMoneyRpcTest.approveTrip(mvc, TripMoneyRpcTest.applyTrip(mvc, "2028-03-06", "2028-03-08", "[\"P001\"]"), 1, 1, 1);
+        TripMoneyRpcTest.approveTrip(mvc, TripMoneyRpcTest.applyTrip(mvc, "2028-05-08", "2028-05-09", "[\"P001\"]"), 1, 1, 1);
+        Person admin = new Person();
+        admin.setDepartment(departmentDao.queryDepartmentById("D000"));
+        JsonNode summary = json(get("/ruyihu/leaveController/getLeaveSummary.do").sessionAttr("operator", new Operator(admin))
+                .param("personNameLike", "王五").param("beginDate", "2028-03-01").param("endDate", "2028-03-31"));
+        assertEquals(3, summary.path("rows").get(0).path("totalBusinessTrip").asInt());
     }
 
     @Test

@@ -523,6 +523,10 @@ public class LeaveQueryServiceImpl implements LeaveQueryService {
                         if(stopDate.getTime() < endDate.getTime()){
                             endDate = stopDate;
                         }
+                        // 出差在统计周期外，不计
+                        if(startDate.getTime() > endDate.getTime()){
+                            continue;
+                        }
                         businessDays += calendarService.getIntervalDays(startDate, endDate) + 1;
                     }
             } catch (Exception e) {
