@@ -4,8 +4,8 @@
  * whether a person is on a business trip on a day, with the month's trips to date; and the count
  * of trip days in a month. Each handler reads input from a JSON body, a "params" field, or bound
  * request parameters, calls the leave, trip or attendance service, and writes UTF-8 text straight
- * to the response. Failures are handled differently per endpoint: a ResponseBean error, a thrown
- * LakeMobException, or a printed stack trace with no body written.
+ * to the response. Failures are handled differently per endpoint: a ResponseBean error or a thrown
+ * LakeMobException.
  */
 package pams.function.xatl.attendance.control;
 
@@ -321,9 +321,13 @@ public class AttendanceApiControl extends BaseControler {
 			
 			Util.writeUtf8Text(response, QuickJson.toJsonStr(dataMap));
 		} catch (Exception e) {
-			// Any failure, including the parameter and date errors above, is only printed; the
-			// client receives an empty reply.
-			e.printStackTrace();
+			// Any failure, including the parameter and date errors above, is logged and raised as a
+			// LakeMobException, as in the other endpoints.
+			logger.error("查询出差天数失败：{}", e);
+			if (e instanceof LakeMobException) {
+				throw (LakeMobException) e;
+			}
+			throw new LakeMobException("查询出差天数失败");
 		}
 	}
 	
