@@ -115,7 +115,7 @@ public class AttendanceControl extends BaseControler {
             Page page = new Page(pageNum, rows);
 
 
-            attendanceRule.setDeptId(person.getDepartment().getParentID());
+            attendanceRule.setDeptId(null != person.getDepartment().getParentID() ? person.getDepartment().getParentID() : person.getDepartment().getId());
             List<AttendanceRulePageBean> list = attendanceService.queryAttendanceSetList(attendanceRule, page);
             mapBean.put("total", page.getTotal());
             mapBean.put("rows", list);
@@ -175,6 +175,7 @@ public class AttendanceControl extends BaseControler {
             }
             request.setAttribute("personList", personlist);
             request.getRequestDispatcher("/bims/GroupManageControler/toGroupMember.do").forward(request, response);
+            return null;
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         }
@@ -508,9 +509,11 @@ public class AttendanceControl extends BaseControler {
             int total = totalListResult.size();
             List<AttendanceSumaryBean> pageTotalList = new ArrayList<>();
             if (total > 0) {
-                int fromIndex = (pageNum - 1) * rows;
+                int fromIndex = Math.max(0, (pageNum - 1) * rows);
                 int toIndex = pageNum * rows > total ? total : pageNum * rows;
-                pageTotalList = totalListResult.subList(fromIndex, toIndex);
+                if (fromIndex < toIndex) {
+                    pageTotalList = totalListResult.subList(fromIndex, toIndex);
+                }
 
             }
 
@@ -550,6 +553,7 @@ public class AttendanceControl extends BaseControler {
                 if (null == person) {
                     continue;
                 }
+                pageBean.setPersonId(person.getId());
                 pageBean.setFlag("0");
                 pageBean.setActualDay("");
                 pageBean.setName(person.getName());
@@ -688,7 +692,7 @@ public class AttendanceControl extends BaseControler {
             if (null == list) {
                 list = new ArrayList<AttendanceClockBean>();
             }
-            mapBean.put("total", list.size());
+            mapBean.put("total", page.getTotal());
             mapBean.put("rows", list);
         } catch (Exception e) {
             log.error("获取考勤统计异常明细列表出现异常", e);
