@@ -384,7 +384,7 @@ public class AttendanceServiceImpl implements AttendanceService {
                                     String name = person.getName();
                                     message.append(name).append(',');
 									final int msgCount = 10;
-									if (i > msgCount) {
+									if (i >= msgCount - 1 && i < listPerson.size() - 1) {
                                         message.deleteCharAt(message.length() - 1);
                                         message.append('等');
                                         break;
@@ -430,10 +430,10 @@ public class AttendanceServiceImpl implements AttendanceService {
                         if(StringUtils.isBlank(tmp)){
                             continue;
                         }
-						imeiPcid.append(tmp);
-						if (i != (imeiPcidList.size() - 1)) {
+						if (imeiPcid.length() > 0) {
                             imeiPcid.append(",");
                         }
+						imeiPcid.append(tmp);
                     }
                     personAndImei.put(personId, imeiPcid.toString());
                 }
@@ -498,7 +498,8 @@ public class AttendanceServiceImpl implements AttendanceService {
 	@Override
 	public List<AttendanceRulePersonBean> queryAttendanceRulePersonList(
 			AttendanceRulePersonBean attendanceRulePersonBean) {
-		return queryAttendanceRulePerson(attendanceRulePersonBean).getList();
+		ResponsePageBean<AttendanceRulePersonBean> rulePersonPageBean = queryAttendanceRulePerson(attendanceRulePersonBean);
+		return null != rulePersonPageBean ? rulePersonPageBean.getList() : new ArrayList<AttendanceRulePersonBean>();
 	}
 	
 	@Override
