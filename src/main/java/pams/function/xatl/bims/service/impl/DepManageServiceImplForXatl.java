@@ -64,7 +64,7 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl, Dep
 	@Override
 	@Transactional(rollbackFor = Exception.class)
 	public String addDep(Department dep) {
-		if (StringUtils.isBlank(dep.getOrderField()+"")) {
+		if (dep.getOrderField() == null || StringUtils.isBlank(dep.getOrderField()+"")) {
 			dep.setOrderField(999L);
 		}
 		dep.setFlag("0");
@@ -320,9 +320,12 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl, Dep
 			}
 
 			// 解析excel文件，将内容转存到list中
-			for (int i = 1; i < sheet.getPhysicalNumberOfRows(); i++) {
+			for (int i = 1; i <= sheet.getLastRowNum(); i++) {
 				ImpDepExcelBean excel = new ImpDepExcelBean();
 				Row row = sheet.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				if (row.getCell(0) != null) {
 					row.getCell(0).setCellType(XSSFCell.CELL_TYPE_STRING);
 					excel.setCode(Util.lrTrim(row.getCell(0).getStringCellValue()));
@@ -340,10 +343,12 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl, Dep
 				}
 
 				if (row.getCell(3) != null) {
+					row.getCell(3).setCellType(XSSFCell.CELL_TYPE_STRING);
 					excel.setLinkman(Util.lrTrim(row.getCell(3).getStringCellValue()));
 				}
 
 				if (row.getCell(4) != null) {
+					row.getCell(4).setCellType(XSSFCell.CELL_TYPE_STRING);
 					excel.setPhone(Util.lrTrim(row.getCell(4).getStringCellValue()));
 				}
 				
@@ -372,7 +377,7 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl, Dep
 					code = code.substring(0, idx);
 				}
 			} else {
-				code = code.substring(0, code.length() - 2);
+				code = code.substring(0, Math.max(0, code.length() - 2));
 				doWhile = false;
 			}
 		}
@@ -517,7 +522,7 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl, Dep
 					parentDep.setId(impNoParentDepId);
 					dep.setParentDep(parentDep);
 
-					impDepLevel = String.valueOf(Integer.parseInt(impDepLevel) + 1);
+					impDepLevel = String.valueOf(Integer.parseInt(curentUserDepLevel) + 2);
 					dep.setLevel(impDepLevel);
 					impDepId = addDep(dep);
 					saveDepList.add(dep);
@@ -555,7 +560,7 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl, Dep
 				errorList.add(excel);
 				log.error(e.getMessage(), e);
 			} finally {
-				session.setAttribute("uploadDeptCount", (n++) / execelCount);
+				session.setAttribute("uploadDeptCount", (++n) / execelCount);
 			}
 		}
 	}
