@@ -104,7 +104,7 @@ public class CrewAddressBookControl extends BaseControler {
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);
-            map.put("errMsg",
+            mapBean.put("errMsg",
                     MessageManager.getProMessage(resourceBundleMessageSource,
                             "common.error.exception"));
         }
@@ -145,7 +145,7 @@ public class CrewAddressBookControl extends BaseControler {
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);
-            map.put("errMsg",
+            mapBean.put("errMsg",
                     MessageManager.getProMessage(resourceBundleMessageSource,
                             "common.error.exception"));
         }
@@ -197,7 +197,7 @@ public class CrewAddressBookControl extends BaseControler {
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);
-            map.put("errMsg",
+            mapBean.put("errMsg",
                     MessageManager.getProMessage(resourceBundleMessageSource,
                             "common.error.exception"));
         }
@@ -292,6 +292,7 @@ public class CrewAddressBookControl extends BaseControler {
 
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            mapBean.put("data",ResultCode.UPDATEFAIL.getCode());
             map.put("errMsg",
                     MessageManager.getProMessage(resourceBundleMessageSource,
                             "common.error.exception"));
