@@ -46,8 +46,7 @@ public class CrewAddressBookServiceImp implements CrewAddressBookService {
     public ResultCode updownExcel(MultipartFile file) {
         List<FangxiangBean> fangxiangList = new ArrayList<FangxiangBean>(64);
 
-        try{
-            InputStream inputStream = file.getInputStream();
+        try (InputStream inputStream = file.getInputStream()) {
 
             String name = file.getOriginalFilename();
 
