@@ -103,7 +103,7 @@ public class ResolveExcel {
 					// Takes the next row as this station's position-phone row, so the outer loop
 					// skips it.
 					row = sheet.getRow(i++);
-					cell = row.getCell(3);
+					cell = row == null ? null : row.getCell(3);
 					if (cell != null && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
 						phoneBean = new PhoneBean();
 						phoneBean.setPhone(cell.getStringCellValue());
@@ -275,30 +275,30 @@ public class ResolveExcel {
 					int rows = 2;
 					Row row = sheet.getRow(rows++);
 					int index1 = 0;
-					Cell cell = row.getCell(0);
-					while (null != row && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
+					Cell cell = row == null ? null : row.getCell(0);
+					while (null != row && null != cell && cell.getCellType() != Cell.CELL_TYPE_BLANK) {
 						zhandianBean = new ZhandianBean();
 						int index2 = ++index1;
 						int zhandId = fangxianIndex * 100 + index2;
 						zhandianBean.setId(zhandId);
 						zhandianBean.setParentId(fangxianIndex);
 						cell = row.getCell(1);
-						String name = cell.getStringCellValue();
+						String name = ResolveExcel.getCellValue(cell);
 						zhandianBean.setName(name);
 
 						cell = row.getCell(2);
 						// A phone cell inside a merged region takes the region's top-left value,
 						// so every row the region covers gets the same phones.
-						String value = ResolveExcel.isCombineCell(cellList, cell, sheet);
+						String value = cell == null ? "" : ResolveExcel.isCombineCell(cellList, cell, sheet);
 						if (StringUtils.isBlank(value)) {
-							value = cell.getStringCellValue();
+							value = ResolveExcel.getCellValue(cell);
 						}
 						PhoneBean.parseStr(zhandianBean, "1", value);
 
 						cell = row.getCell(3);
-						value = ResolveExcel.isCombineCell(cellList, cell, sheet);
+						value = cell == null ? "" : ResolveExcel.isCombineCell(cellList, cell, sheet);
 						if (StringUtils.isBlank(value)) {
-							value = cell.getStringCellValue();
+							value = ResolveExcel.getCellValue(cell);
 						}
 						PhoneBean.parseStr(zhandianBean, "2", value);
 						fangxiangBean.getChildren().add(zhandianBean);
