@@ -91,6 +91,7 @@ public class DataCollectionControl extends BaseControler{
             mapBean.put("total", total);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             map.put("errMsg", MessageManager.getProMessage(
                     resourceBundleMessageSource, "common.error.exception"));
         }
@@ -160,6 +161,7 @@ public class DataCollectionControl extends BaseControler{
             mapBean.put("total", total);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             map.put("errMsg", MessageManager.getProMessage(
                     resourceBundleMessageSource, "common.error.exception"));
         }
@@ -212,6 +214,7 @@ public class DataCollectionControl extends BaseControler{
             mapBean.put("total", total);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             map.put("errMsg", MessageManager.getProMessage(
                     resourceBundleMessageSource, "common.error.exception"));
         }
