@@ -83,7 +83,7 @@ public class DataStatisticsControl extends BaseControler {
             mapBean.put("total", list.size());
         } catch (Exception e) {
             log.error(e.getMessage(), e);
-            map.put("errMsg", MessageManager.getProMessage(
+            mapBean.put("errMsg", MessageManager.getProMessage(
                     resourceBundleMessageSource, "common.error.exception"));
         }
         Util.writeUtf8Text(response, Util.toJsonStr(mapBean));
@@ -111,6 +111,7 @@ public class DataStatisticsControl extends BaseControler {
                 return list;
             }
             endIndex = length;
+            startIndex = Math.min(startIndex, length);
         }
         return list.subList(startIndex, endIndex);
     }
@@ -138,7 +139,10 @@ public class DataStatisticsControl extends BaseControler {
             wb.write(outputStream);
             log.debug("----Excle文件已生成------");
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error(e.getMessage(), e);
+            if (!response.isCommitted()) {
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
     }
 
@@ -181,7 +185,7 @@ public class DataStatisticsControl extends BaseControler {
             mapBean.put("total", dataStatisticsPersonInfos.size());
         } catch (Exception e) {
             log.error(e.getMessage(), e);
-            map.put("errMsg", MessageManager.getProMessage(
+            mapBean.put("errMsg", MessageManager.getProMessage(
                     resourceBundleMessageSource, "common.error.exception"));
         }
         Util.writeUtf8Text(response, Util.toJsonStr(mapBean));
@@ -211,7 +215,7 @@ public class DataStatisticsControl extends BaseControler {
             mapBean.put("total", list.size());
         } catch (Exception e) {
             log.error(e.getMessage(), e);
-            map.put("errMsg", MessageManager.getProMessage(
+            mapBean.put("errMsg", MessageManager.getProMessage(
                     resourceBundleMessageSource, "common.error.exception"));
         }
         Util.writeUtf8Text(response, Util.toJsonStr(mapBean));
@@ -241,7 +245,7 @@ public class DataStatisticsControl extends BaseControler {
             mapBean.put("total", infos.size());
         } catch (Exception e) {
             log.error(e.getMessage(), e);
-            map.put("errMsg", MessageManager.getProMessage(
+            mapBean.put("errMsg", MessageManager.getProMessage(
                     resourceBundleMessageSource, "common.error.exception"));
         }
         Util.writeUtf8Text(response, Util.toJsonStr(mapBean));
