@@ -46,7 +46,7 @@ public class DataCollectionServiceImpl implements DataCollectionService {
 
     @Override
     public List<DataCollectionPersonInfo> queryPerSonInfo(DataCollectionParams dataCollectionParams,boolean isExportExcel){
-        List<DataCollectionPersonInfo> resultList = null ;
+        List<DataCollectionPersonInfo> resultList = new ArrayList<>() ;
         Map<String,Person> personMap = new HashMap<>(32) ;
         try {
             StringBuilder sb = new StringBuilder() ;
@@ -140,7 +140,7 @@ public class DataCollectionServiceImpl implements DataCollectionService {
 
     @Override
     public List<DataCollectionVehicleInfo> queryVehicleInfo(DataCollectionParams dataCollectionParams,boolean isExportExcel){
-        List<DataCollectionVehicleInfo> refResult = null ;
+        List<DataCollectionVehicleInfo> refResult = new ArrayList<>() ;
         Map<String,Person> personMap = new HashMap<>(32) ;
         StringBuilder sb = new StringBuilder() ;
         sb.append("SELECT ap.id as id,  DATE_FORMAT(g.create_time,'%Y-%m-%d %H:%i:%s')  AS createTime, c.name AS " +
@@ -229,7 +229,7 @@ public class DataCollectionServiceImpl implements DataCollectionService {
 
     @Override
     public List<DataCollectionCaseInfo> queryCaseInfo(DataCollectionParams dataCollectionParams,boolean isExportExcel){
-        List<DataCollectionCaseInfo> refResult = null ;
+        List<DataCollectionCaseInfo> refResult = new ArrayList<>() ;
         Map<String,Person> personMap = new HashMap<>(32) ;
         StringBuilder sb = new StringBuilder() ;
         sb.append( "SELECT  ap.id as id, DATE_FORMAT(g.create_time,'%Y-%m-%d %H:%i:%s')  AS createTime , c.name AS" +
@@ -762,7 +762,7 @@ public class DataCollectionServiceImpl implements DataCollectionService {
             String typeVehicle = (String)map.get("typeVehicle") ;
             String typeCase = (String)map.get("typeCase") ;
             Person person = personDao.queryPersonById(collecterId);
-            json.put("policyName",person.getName()) ;
+            json.put("policyName",person != null ? person.getName() : null) ;
             json.put("createTime",createTime) ;
             List<DataCollectionPersonDetail> personDetailList = new ArrayList<>(8) ;
             List<DataCollectionVehicleDetail> vehicleDetails = new ArrayList<>(8) ;
