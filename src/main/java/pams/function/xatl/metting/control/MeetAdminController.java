@@ -149,6 +149,10 @@ public class MeetAdminController extends BaseControler {
             result.put("rows", listMap);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            result.put("total", 0);
+            result.put("rows", new ArrayList<Map<String, Object>>());
+            result.put("rtnCode", "1");
+            result.put("rtnMsg", MessageManager.getProMessage(resourceBundleMessageSource, "common.message.operate.fail") + e.getMessage());
         }
         MeetingUtil.writeUtf8Text(response, MeetingUtil.toJsonStr(result));
     }
