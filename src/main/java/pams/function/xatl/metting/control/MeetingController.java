@@ -244,6 +244,7 @@ public class MeetingController extends BaseControler {
 
 		} catch (Exception e) {
 			log.error("获取会议列表出现异常", e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 		MeetingUtil.writeUtf8Text(response, MeetingUtil.toJsonStr(result));
@@ -265,7 +266,8 @@ public class MeetingController extends BaseControler {
 			result.put("rows", list);
 
 		} catch (Exception e) {
-			log.error("获取会议列表出现异常", e);
+			log.error("获取用户相关的机构和人员出现异常", e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 		Util.writeUtf8Text(response, MeetingUtil.toJsonStr(result));
@@ -358,7 +360,7 @@ public class MeetingController extends BaseControler {
 				mib.setMembers(person.getId());
 			
 			} else {
-				if(!mib.getMembers().contains(person.getId())) {
+				if(!("," + mib.getMembers() + ",").contains("," + person.getId() + ",")) {
 					//把操作人员的ID添加在参与会议的人中
 					mib.setMembers(person.getId() + "," + mib.getMembers());
 				}
@@ -461,6 +463,7 @@ public class MeetingController extends BaseControler {
 			list = meetingService.getWebPublish(person.getId());
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 		MeetingUtil.writeUtf8Text(response, MeetingUtil.toJsonStr(list));
