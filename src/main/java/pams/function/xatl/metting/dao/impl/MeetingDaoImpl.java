@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -190,7 +191,7 @@ public class MeetingDaoImpl implements MeetingDao {
 				"	insert into  t_xatl_meeting (id, title, startTime, endTime, place, content, isImportant, pubStatus, creator, createTime, updateTime) values" +
 						" (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 		List<Object> list = new ArrayList<Object>();
-		list.add(meeting.getId() == null ? "1111111" : meeting.getId());
+		list.add(meeting.getId() == null ? UUID.randomUUID().toString().replace("-", "") : meeting.getId());
 		list.add(meeting.getTitle() == null ? "" : meeting.getTitle());
 		list.add(meeting.getStartTime() == null ? new Date() : meeting.getStartTime());
 		list.add(meeting.getEndTime() == null ? new Date() : meeting.getEndTime());
