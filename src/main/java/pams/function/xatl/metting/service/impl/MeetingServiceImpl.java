@@ -188,6 +188,10 @@ public class MeetingServiceImpl implements MeetingService {
             Meeting meeting = new Meeting();
             if(StringUtils.isNotEmpty(meetId)){  //如果是编辑
                 meeting = meetingDao.getMeetInfo(meetId);
+                //只有创建者本人才能编辑
+                if(meeting == null || !meeting.getCreator().equals(creator)){
+                    return;
+                }
                 int isImportant = meetingInputBean.getIsImportant();
                 BeanUtil.copyProperties(meetingInputBean,meeting);
                 if(MeetingConstants.PUBSTATUS_SUCCESS.intValue() ==  pubStatus){ //发布
@@ -528,7 +532,7 @@ public class MeetingServiceImpl implements MeetingService {
                 }
                 if(childDepts.size() > 0 ){
                     //如果还有下属部门，生成下属部门树结构
-                    jsonObject.put("childDeptList",buildDeptTree(childDepts, allDepts, userId));
+                    jsonObject.put("childDeptList",buildDeptTreeOrial(childDepts, allDepts, userId, getAll));
                 }
                 //新增人员信息
                 List<Map<String,String>> userList = null;
