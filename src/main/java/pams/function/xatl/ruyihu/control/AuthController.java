@@ -137,6 +137,7 @@ public class AuthController extends BaseControler  {
             jsonlist = Util.toJsonStr(listmap);
         } catch (Exception e) {
             log.error("#获取代码异常【" + id + "】：" + e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         Util.writeUtf8Text(response, jsonlist);
     }
