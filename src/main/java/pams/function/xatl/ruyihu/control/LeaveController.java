@@ -324,7 +324,8 @@ public class LeaveController extends BaseControler {
          String[] keys = new String[]{"personName", "depName", "totalOfficial", "totalBusinessTrip", "totalMarital", "totalAffair", "totalSick", "totalHoliday", "totalOther", "totalLeave"};
          ExcelUtil.exportExcel("请假外出记录", response.getOutputStream(), "请假外出记录", datas, heanderNames, keys);
       } catch (Exception e) {
-         e.printStackTrace();
+         LOGGER.error("导出请假外出记录Excel错误：{}", e);
+         throw new LakeMobException("导出Excel错误");
       }
 
    }
