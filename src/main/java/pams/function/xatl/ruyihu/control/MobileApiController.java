@@ -72,8 +72,8 @@ public class MobileApiController implements ApplicationContextAware, Initializin
             // If serialising or writing fails, the exception is only logged and the client
             // receives no body.
             String bytes = json.writeValueAsString(result);
-            response.setContentType("application/json");
-            response.getOutputStream().write(bytes.getBytes());
+            response.setContentType("application/json;charset=UTF-8");
+            response.getOutputStream().write(bytes.getBytes(Charsets.UTF_8));
             if(logger.isDebugEnabled()) {
                 logger.debug("ruyihu mobileApi rpc feedback: " + bytes);
             }
