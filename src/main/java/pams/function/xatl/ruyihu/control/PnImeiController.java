@@ -60,9 +60,11 @@ public class PnImeiController {
                         .put("rtnMsg","保存成功"); 
             }
         } catch (Exception e) {
-            // On an exception, rst is still the empty object created at the start, so the client
-            // receives {} with no rtnCode or rtnMsg.
+            // On an exception, the client receives rtnCode 0 with a failure message.
             logger.error("保存pnImei失败");
+            rst = QuickJson.newObjectNode()
+                    .put("rtnCode",0)
+                    .put("rtnMsg","保存失败");
             e.printStackTrace();
         }
         String json = QuickJson.toJsonStr(rst);
