@@ -31,8 +31,8 @@ public class ApplyBusinessTrip extends AbstractLakeMobMethod {
 
     @Override
     protected Object execute0(String currentUser, SuperRequest request) throws Exception {
-        // The map stays empty unless a branch below fills it, so an exception other than the two
-        // validation throws returns a map with no isSuccess key.
+        // The map stays empty unless a branch below fills it; any other exception is answered in
+        // the catch with isSuccess false and a general message.
         HashMap<String, Object> result = new HashMap<>(8);
         try {
             BusinessTripInfo businessTrip = new BusinessTripInfo();
@@ -115,6 +115,8 @@ public class ApplyBusinessTrip extends AbstractLakeMobMethod {
             result.put("msg", "");
         } catch (Exception e) {
             logger.error("请假申请出错 {}", e);
+            result.putIfAbsent("isSuccess", false);
+            result.putIfAbsent("msg", "申请出差出错");
         }
         return result;
     }
