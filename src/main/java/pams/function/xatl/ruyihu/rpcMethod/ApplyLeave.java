@@ -62,9 +62,11 @@ public class ApplyLeave extends AbstractLakeMobMethod {
 				endDate = request.needText("endDate", "");
 			}
 			if (!StringUtils.hasText(endDate)) {
-				// This case leaves the result map empty, so the caller gets a map with no
-				// isSuccess key.
-				throw new LakeMobException("endTime endDate 至少有一个不为空");
+				// This case reports the failure in the result map before throwing.
+				String msg = "endTime endDate 至少有一个不为空";
+				result.put("isSuccess", false);
+				result.put("msg", msg);
+				throw new LakeMobException(msg);
 			}
 			// 请假时长是否超过60天
 			int queryMaxInterval = 60;
