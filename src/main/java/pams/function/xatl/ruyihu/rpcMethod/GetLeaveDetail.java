@@ -30,7 +30,7 @@ public class GetLeaveDetail extends AbstractLakeMobMethod {
 
         } catch (Exception e) {
             logger.error("查询单个请假外出详情出错 {}", e);
-            return new LeaveDetail();
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 }
