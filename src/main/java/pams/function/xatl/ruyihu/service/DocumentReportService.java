@@ -12,7 +12,6 @@ package pams.function.xatl.ruyihu.service;
 import com.ralvalor.pams.bims.entity.Person;
 import com.ralvalor.pams.bims.service.UserManageService;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.net.URL;
 import java.util.Date;
@@ -28,6 +27,7 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.JasperRunManager;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.time.DateFormatUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -88,7 +88,7 @@ public class DocumentReportService {
         logger.debug("read resource: " + resource.getFile());
         // The template is opened through the file path of its URL, so it must exist as a plain
         // file on disk rather than inside an archive.
-        JasperReport jasperReport = JasperCompileManager.compileReport(new FileInputStream(resource.getFile()));
+        JasperReport jasperReport = JasperCompileManager.compileReport(FileUtils.toFile(resource).getPath());
         return JasperRunManager.runReportToPdf(jasperReport, parameters, new JREmptyDataSource());
     }
 
@@ -355,7 +355,7 @@ public class DocumentReportService {
      * recompiles each section it uses.
      */
     public String compileReport(String classResource) throws JRException {
-        String path = getClass().getResource(classResource).getPath();
+        String path = FileUtils.toFile(getClass().getResource(classResource)).getPath();
         logger.debug("will compile subreport path: " + path);
         String subJasperFile = JasperCompileManager.compileReportToFile(path);
         logger.debug("compiled subreport: " + subJasperFile);
