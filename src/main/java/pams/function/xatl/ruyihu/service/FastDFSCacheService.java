@@ -47,8 +47,7 @@ public class FastDFSCacheService {
      */
     private String initCacheDir() {
         URL resource = getClass().getResource("/app.properties");
-        String path = resource.getPath();
-        File classesPath = new File(path).getParentFile();
+        File classesPath = FileUtils.toFile(resource).getParentFile();
         File fastDFSCacheDir;
         if ("WEB-INF".equalsIgnoreCase(classesPath.getParentFile().getName())) {
             File webRootPath = classesPath.getParentFile().getParentFile();
