@@ -68,6 +68,8 @@ public class FastDFSClientService {
             EntityUtils.consumeQuietly(execute.getEntity());
         } catch (IOException e) {
             logger.warn("从FastDFS删除文件异常："+e.getMessage());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -77,6 +79,9 @@ public class FastDFSClientService {
         String userSecret=getFastDFSUserSecret();
 
         FileInfo fileInfo= upload(data,fileName,1,fileUrl,userId,userSecret);
+        if (fileInfo == null) {
+            throw new LakeMobException("上传文件到FastDFS失败");
+        }
         FastFileInfo rst = new FastFileInfo();
         rst.setFileId(fileInfo.getFileId());
         rst.setFileSize(data.length);
@@ -112,9 +117,11 @@ public class FastDFSClientService {
             bos.close();
             buffer = bos.toByteArray();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            logger.error("读取文件失败", e);
+            throw new LakeMobException("读取文件失败：" + e.getMessage());
         } catch (IOException e) {
-            e.printStackTrace();
+            logger.error("读取文件失败", e);
+            throw new LakeMobException("读取文件失败：" + e.getMessage());
         }
         return buffer;
     }
@@ -194,6 +201,7 @@ public class FastDFSClientService {
         post.setEntity(entity);
 
         try {
+        try {
             response = httpClient.execute(post);
         } catch (Exception e) {
             logger.error("上传文件到FastDFS失败",e);
@@ -218,6 +226,9 @@ public class FastDFSClientService {
             logger.error("上传文件到FastDFS，响应信息：" + response.getStatusLine().toString());
             throw new LakeMobException("上传文件到FastDFS，响应信息："+response.getStatusLine().toString());
         }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
 
@@ -239,12 +250,14 @@ public class FastDFSClientService {
             int statusCode = execute.getStatusLine().getStatusCode();
             String result = execute.getString();
             if(statusCode != 200) {
+                logger.error("上传文件到FastDFS失败，响应信息：" + execute.getStatusLine().toString() + " " + result);
                 return null;
             }
             List<FileInfo> fileInfos = JSON.parseArray(result, FileInfo.class);
             if(fileInfos.size() <= 0) return null;
             return fileInfos.get(0);
         } catch (Exception e) {
+            logger.error("上传文件到FastDFS失败", e);
             return null;
         }
 
@@ -253,6 +266,7 @@ public class FastDFSClientService {
 
     public static void downloadTo(String url, String path) throws IOException {
         HttpClient httpClient = new DefaultHttpClient();
+        try {
         HttpGet get = new HttpGet(url);
         HttpResponse execute = httpClient.execute(get);
         AbstractMyAssert.isTrue(execute.getStatusLine().getStatusCode() == 200,"从FastDFS下载文件" + url + "失败："
@@ -262,6 +276,9 @@ public class FastDFSClientService {
             entity.writeTo(out);
         }
         logger.debug("download {} to {} ", url, path);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     public static String getFastDFSServerUrl(String fileUrl,String userId,String userSecret){
