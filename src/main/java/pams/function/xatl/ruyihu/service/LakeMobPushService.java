@@ -15,6 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 
 import org.slf4j.Logger;
@@ -46,6 +47,11 @@ public class LakeMobPushService {
     ExecutorService singleThreadPool = new ThreadPoolExecutor(1, 1,
             0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(1024), namedThreadFactory, new ThreadPoolExecutor.AbortPolicy());
+
+    @PreDestroy
+    private void shutdownPool() {
+        singleThreadPool.shutdown();
+    }
 
     private void pushMessage(String personIds, String source, String content) {
         final TaxMessageBean taxMessageBean = new TaxMessageBean();
@@ -120,6 +126,7 @@ public class LakeMobPushService {
     public void pushAnnouncementPublish(){
 
         if(myLock.compareAndSet(false, true)){
+          try {
             SynQueryParam condition = new SynQueryParam();
             condition.setLastTime("0");
             final List<String> allIds = userManageService.queryAllPersonId();
@@ -155,6 +162,10 @@ public class LakeMobPushService {
                     }
                 }
             });
+          } catch (RuntimeException e) {
+            myLock.set(false);
+            throw e;
+          }
         }
     }
 
