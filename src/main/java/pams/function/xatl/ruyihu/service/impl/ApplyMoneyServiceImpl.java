@@ -23,6 +23,7 @@ import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.JasperRunManager;
 
 import org.activiti.engine.task.Task;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.time.DateFormatUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -442,7 +443,10 @@ public class ApplyMoneyServiceImpl implements IApplyMoneyService {
 			AbstractMyAssert.notNull(resource, "Can't found resource: " + classResourcePath);
 		}
 		logger.debug("read resource: " + resource.getFile());
-		JasperReport jasperReport = JasperCompileManager.compileReport(new FileInputStream(resource.getFile()));
+		JasperReport jasperReport;
+		try (FileInputStream templateStream = new FileInputStream(FileUtils.toFile(resource))) {
+			jasperReport = JasperCompileManager.compileReport(templateStream);
+		}
 		pdfBytes = JasperRunManager.runReportToPdf(jasperReport, parameters, new JREmptyDataSource());
 		return pdfBytes;
 	}
