@@ -9,6 +9,7 @@ import com.ralvalor.pams.common.util.Util;
 import java.io.FileInputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +23,7 @@ import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.JasperRunManager;
 
 import org.activiti.engine.task.Task;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.time.DateFormatUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -80,13 +82,13 @@ public class BusinessTripServiceImpl implements IBusinessTripService {
     @Resource
     private LakeMobPushService lakeMobPushService;
 
-    public static Map<String, Boolean> businessTripApplyNewStatusMap = new HashMap<>();
-    public static Map<String, Boolean> businessTripApplyListNewStatusMap = new HashMap<>();
-    public static Map<String, Boolean> businessTripApproveNewStatusMap = new HashMap<>();
-    public static Map<String, Boolean> leaveApplyNewStatusMap = new HashMap<>();
-    public static Map<String, Boolean> leaveApplyListNewStatusMap = new HashMap<>();
-    public static Map<String, Boolean> leaveApproveNewStatusMap = new HashMap<>();
-    public static Map<String, Boolean> leaveApproveListNewStatusMap = new HashMap<>();
+    public static Map<String, Boolean> businessTripApplyNewStatusMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
+    public static Map<String, Boolean> businessTripApplyListNewStatusMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
+    public static Map<String, Boolean> businessTripApproveNewStatusMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
+    public static Map<String, Boolean> leaveApplyNewStatusMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
+    public static Map<String, Boolean> leaveApplyListNewStatusMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
+    public static Map<String, Boolean> leaveApproveNewStatusMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
+    public static Map<String, Boolean> leaveApproveListNewStatusMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
 	
 	@Override
 	@Transactional(rollbackFor = java.lang.Exception.class)
@@ -98,7 +100,7 @@ public class BusinessTripServiceImpl implements IBusinessTripService {
             businessTripEntity.setStartDate(Util.parseDate(businessTripInfo.getStartDate(),"yyyy-MM-dd"));
             businessTripEntity.setEndDate(Util.parseDate(businessTripInfo.getEndDate(),"yyyy-MM-dd"));
         }catch(Exception e){
-            e.printStackTrace();
+            throw new IllegalArgumentException("出差日期格式错误", e);
         }
 		businessTripDao.save(businessTripEntity);
 		
@@ -401,7 +403,10 @@ public class BusinessTripServiceImpl implements IBusinessTripService {
 			AbstractMyAssert.notNull(resource, "Can't found resource: " + classResourcePath);
 		}
 		logger.debug("read resource: " + resource.getFile());
-		JasperReport jasperReport = JasperCompileManager.compileReport(new FileInputStream(resource.getFile()));
+		JasperReport jasperReport;
+		try (FileInputStream input = new FileInputStream(FileUtils.toFile(resource))) {
+			jasperReport = JasperCompileManager.compileReport(input);
+		}
 		
 		return JasperRunManager.runReportToPdf(jasperReport, parameters, new JREmptyDataSource());
 	}
@@ -528,7 +533,7 @@ public class BusinessTripServiceImpl implements IBusinessTripService {
 				businessTripEntity.setUpdateTime(new Date());
 				businessTripEntity.setReportStatus("Y");
 			}catch(Exception e){
-				e.printStackTrace();
+				throw new IllegalArgumentException("出差报告日期格式错误", e);
 			}
 			businessTripDao.save(businessTripEntity);
 
