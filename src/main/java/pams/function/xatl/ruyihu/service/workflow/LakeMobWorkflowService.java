@@ -94,12 +94,15 @@ public class LakeMobWorkflowService {
     @Transactional(rollbackFor = Exception.class)
     public String startLeaveWorkflow(String leaveId, String currentUser, List<String> workflowPersonList) {
         identityService.setAuthenticatedUserId(currentUser);
-
-        Map<String, Object> vars = new HashMap<>(8);
-        // 设置审批人员名单
-        vars.put("workflowPersonList", workflowPersonList);
-        ProcessInstance processInstance = runtimeService.startProcessInstanceByKey("lakemob_leave", leaveId, vars);
-        return processInstance.getProcessInstanceId();
+        try {
+            Map<String, Object> vars = new HashMap<>(8);
+            // 设置审批人员名单
+            vars.put("workflowPersonList", workflowPersonList);
+            ProcessInstance processInstance = runtimeService.startProcessInstanceByKey("lakemob_leave", leaveId, vars);
+            return processInstance.getProcessInstanceId();
+        } finally {
+            identityService.setAuthenticatedUserId(null);
+        }
     }
 
     /**
@@ -356,13 +359,17 @@ public class LakeMobWorkflowService {
     public String startBusinessTripWorkflow(BusinessTripInfo businessTripInfo, String applyId) {
         String currentUser = businessTripInfo.getApplyUserId();
         identityService.setAuthenticatedUserId(currentUser);
-        // 设置参数
-        Map<String, Object> vars = new HashMap<>(8);
-        vars.put("deptLeaderFlowPersonList", businessTripInfo.getDeptLeader());
-        vars.put("directLeaderFlowPersonList", businessTripInfo.getDirectLeader());
-        vars.put("mainLeaderFlowPersonList", businessTripInfo.getMainLeader());
-        ProcessInstance processInstance = runtimeService.startProcessInstanceByKey("lakemob_business_trip", applyId, vars);
-        return processInstance.getProcessInstanceId();
+        try {
+            // 设置参数
+            Map<String, Object> vars = new HashMap<>(8);
+            vars.put("deptLeaderFlowPersonList", businessTripInfo.getDeptLeader());
+            vars.put("directLeaderFlowPersonList", businessTripInfo.getDirectLeader());
+            vars.put("mainLeaderFlowPersonList", businessTripInfo.getMainLeader());
+            ProcessInstance processInstance = runtimeService.startProcessInstanceByKey("lakemob_business_trip", applyId, vars);
+            return processInstance.getProcessInstanceId();
+        } finally {
+            identityService.setAuthenticatedUserId(null);
+        }
     }
 
     /**
