@@ -149,10 +149,15 @@ public String getPnRequestJson(String formBean) {
 		String[] receiverDepIdArr = msgPushForm.getToDepId().split(",");
 		for(String depId : receiverDepIdArr) {
 			//IMEI
-			List<String> depPersonImei = msgPushDao.queryToPersonImeiByDepId(depId);
+			if("0".equals(pushReceiveType)) {
+				List<String> depPersonImei = msgPushDao.queryToPersonImeiByDepId(depId);
+				imeiSet.addAll(depPersonImei);
+			}
 			//ICCID
-			msgPushDao.queryToPersonICCIDByDepId(depId);
-			imeiSet.addAll(depPersonImei);
+			if("1".equals(pushReceiveType)) {
+				List<String> depPersonIccid = msgPushDao.queryToPersonICCIDByDepId(depId);
+				imeiSet.addAll(depPersonIccid);
+			}
 		}
 	}
 	
@@ -349,8 +354,8 @@ public void sendTaxMessage(TaxMessageBean taxMessageBean) {
 				if(StringUtils.isNotBlank(imeiTmp)) {
 					if(!tmpImeiExist.containsKey(imeiTmp)) {
 						tmpImeiExist.put(imeiTmp, imeiTmp);
+						toImei.append(md5.getMD5ofStr(imeiTmp)).append(",");
 					}
-					toImei.append(md5.getMD5ofStr(imeiTmp)).append(",");
 				}
 			}
 			//校验
