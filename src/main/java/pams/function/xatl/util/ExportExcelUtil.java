@@ -338,7 +338,8 @@ public class ExportExcelUtil {
             c0.setCellStyle(normalCellStyle);
         }
         //填充第二行表头
-        HSSFRow row1 = sheet.createRow(rowIndex++);
+        HSSFRow row1 = sheet.getRow(rowIndex) != null ? sheet.getRow(rowIndex) : sheet.createRow(rowIndex);
+        rowIndex++;
         for (int i = 0; i < strs.length; i++) {
             // The labels start at startOffset. For example, an offset of 3 with three labels fills
             // columns 3–5, leaving columns 0–2 to the row-1 merges.
