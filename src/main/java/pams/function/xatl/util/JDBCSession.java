@@ -48,7 +48,7 @@ public class JDBCSession {
     }
     private static final Logger log = LoggerFactory.getLogger(JDBCSession.class);
 
-    public static Map<String,String> getInstanceJdbcParamter(SystemConfigService systemConfigService) {
+    public static synchronized Map<String,String> getInstanceJdbcParamter(SystemConfigService systemConfigService) {
         if(paramsMap.keySet().isEmpty()){
             String driverClassName = systemConfigService.getValueByCode("driverClassName");
             String url = systemConfigService.getValueByCode("url");
@@ -68,6 +68,7 @@ public class JDBCSession {
             conn = DriverManager.getConnection(url, user, password);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -97,6 +98,15 @@ public class JDBCSession {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
+        }
+    }
+    private void rollbackQuietly() {
+        try {
+            if (conn != null) {
+                conn.rollback();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
     public long executeQueryCount(String sql, List<Object> params){
@@ -329,8 +339,8 @@ public class JDBCSession {
         if(StringUtils.isNotBlank(phones)) {
             String[] phoneArr = phones.split(",");
             if (phones.contains(",")) {
-                if(StringUtils.isNotBlank(descriptions)) {
-                    String[] discriptions = descriptions.split(",");
+                if(phoneArr.length > 0) {
+                    String[] discriptions = StringUtils.isNotBlank(descriptions) ? descriptions.split(",") : new String[0];
                     if (phoneArr.length > 0) {
                         for (int j = 0; j < phoneArr.length; j++) {
                             String str = "";
@@ -398,6 +408,7 @@ public class JDBCSession {
     private  ResultCode deleteFangxiang(int parentId) {
         String sql = "DELETE FROM `rail_phone` WHERE `rail_book_id` IN ( SELECT id FROM `rail_directory` WHERE parent_id IN  (SELECT id FROM `rail_directory` WHERE parent_id = ?))";
         try {
+            conn.setAutoCommit(false);
             pstm = conn.prepareStatement(sql);
             pstm.setInt(1, parentId);
             pstm.executeUpdate();
@@ -419,6 +430,8 @@ public class JDBCSession {
             if(fangxiangBean != null) {
                ResultCode resultCode = deleteFangxiang(fangxiangBean.getParentId());
                if(resultCode.getCode() == 405){
+                   rollbackQuietly();
+                   releaseConnectn();
                    return resultCode;
                }
             }
@@ -447,13 +460,16 @@ public class JDBCSession {
             }
             //批量执行
             pstm.executeBatch();
-            //手动提交
-            conn.commit();
             //清空batch
             pstm.clearBatch();
-            return insertZhandian(sql,zhandianList);
+            ResultCode resultCode = insertZhandian(sql,zhandianList);
+            if (resultCode != ResultCode.SUCCESS) {
+                rollbackQuietly();
+            }
+            return resultCode;
         } catch (SQLException e) {
             e.printStackTrace();
+            rollbackQuietly();
             return ResultCode.INSERTFAIL;
         }finally {
             releaseConnectn();
@@ -488,8 +504,6 @@ public class JDBCSession {
             }
             //批量执行
             pstm.executeBatch();
-            //手动提交
-            conn.commit();
             //清空batch
             pstm.clearBatch();
             return insertPhoneList(stationPhoneList,positionPhoneList);
@@ -559,8 +573,6 @@ public class JDBCSession {
         if(sqlCount % 1000 == 0){
             //批量执行
             pstm.executeBatch();
-            //手动提交
-            conn.commit();
             //清空batch
             pstm.clearBatch();
             sqlCount = 0;
@@ -720,6 +732,7 @@ public class JDBCSession {
         this.initConnection();
         String sql = "delete from rail_phone where rail_book_id = ? ";
         try {
+            conn.setAutoCommit(false);
             pstm = conn.prepareStatement(sql);
             pstm.setInt(1,id);
             pstm.executeUpdate();
@@ -731,12 +744,19 @@ public class JDBCSession {
                 phoneBean.setRailBookId(id);
             }
             if(stationPhoneList.size()> 0 || positionPhoneList.size() > 0) {
-                insertPhoneList(stationPhoneList, positionPhoneList);
+                ResultCode resultCode = insertPhoneList(stationPhoneList, positionPhoneList);
+                if (resultCode != ResultCode.SUCCESS) {
+                    rollbackQuietly();
+                    return ResultCode.UPDATEFAIL;
+                }
+            } else {
+                conn.commit();
             }
             return ResultCode.SUCCESS;
         } catch (SQLException e) {
             log.error("updatePhoneList：{}","更新电话列表失败。");
             e.printStackTrace();
+            rollbackQuietly();
         }finally {
             this.releaseConnectn();
         }
