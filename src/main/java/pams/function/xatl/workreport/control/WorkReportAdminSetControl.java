@@ -122,6 +122,8 @@ public class WorkReportAdminSetControl extends BaseControler {
     		mapBean.put("rows", listPerson); //查询出的列表
         }catch (Exception e){
             logger.error("获取工作写实管理员列表出现异常",e);
+            mapBean.clear();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         Util.writeUtf8Text(response, JSON.toJSONString(mapBean));
     }
