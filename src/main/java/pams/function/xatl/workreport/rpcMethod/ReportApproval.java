@@ -81,6 +81,10 @@ public class ReportApproval extends AbstractLakeMobMethod {
         workReportApprova.setOperateAccountId(currentUser);
         workReportApprova.setOperateAccountName(currentUserPerson.getName());
 
+        if(workReportApprova.getOperateType() != 1 && workReportApprova.getOperateAccountId().equals(workReportApprova.getOperateTargeAccountId())){
+            throw new IllegalArgumentException("不能回复自己");
+        }
+
         String approvalId = workReportApprovaService.save(workReportApprova);
 
 
@@ -131,10 +135,6 @@ public class ReportApproval extends AbstractLakeMobMethod {
                 // 推送被回复人
                 String approvaContent = "有人回复了您的批示";
                 lakeMobPushService.pushWorkReport(workReportApprova.getOperateTargeAccountId(),approvaContent,workReport.getId());
-            }
-
-            if(workReportApprova.getOperateAccountId().equals(workReportApprova.getOperateTargeAccountId())){
-                throw new IllegalArgumentException("不能回复自己");
             }
         }
 
