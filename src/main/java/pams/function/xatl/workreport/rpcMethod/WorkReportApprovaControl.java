@@ -101,6 +101,9 @@ public class WorkReportApprovaControl extends AbstractLakeMobMethod {
         workReportApprova.setOperateTargeAccountId(operateTargeAccountId);
         workReportApprova.setOperateAccountId(currentUser);
         workReportApprova.setOperateAccountName(employeeForUpdate.getName());
+        if (operateType != 1 && currentUser.equals(operateTargeAccountId)) {
+            throw new IllegalArgumentException("不能回复自己");
+        }
         //保存
 
         String approvalId = service.save(workReportApprova);
@@ -168,8 +171,8 @@ public class WorkReportApprovaControl extends AbstractLakeMobMethod {
                 lakeMobPushService.pushWorkReport(approvaIds, pushContent, workReportId);
             }
 
-            //如果批注的人是创建者自己，向创建工作汇报的人推送
-            if (currentUser.equals(workReport.getAccountId())) {
+            //如果批注的人不是创建者自己，向创建工作汇报的人推送
+            if (!currentUser.equals(workReport.getAccountId())) {
                 logger.debug("创建者{}", workReport.getAccountId());
                 String pushContent = DateUtil.getStringTime(workReport.getReportDate())
                         +
@@ -203,7 +206,7 @@ public class WorkReportApprovaControl extends AbstractLakeMobMethod {
                         +
                         "回复了您";
                 lakeMobPushService.pushWorkReport(workReportApprova.getOperateTargeAccountId(), pushContent, workReportApprova.getWorkReportId());
-                if (currentUser.equals(workReport.getAccountId())) {
+                if (!currentUser.equals(workReport.getAccountId())) {
 
 
                     Person employee2 = userManageService.queryPersonById(workReportApprova.getOperateTargeAccountId());
@@ -215,10 +218,6 @@ public class WorkReportApprovaControl extends AbstractLakeMobMethod {
                             "回复了" + employee2.getName();
                     lakeMobPushService.pushWorkReport(workReport.getAccountId(), pushContents, workReportApprova.getWorkReportId());
                 }
-            }
-
-            if (workReportApprova.getOperateAccountId().equals(workReportApprova.getOperateTargeAccountId())) {
-                throw new IllegalArgumentException("不能回复自己");
             }
 
         }
