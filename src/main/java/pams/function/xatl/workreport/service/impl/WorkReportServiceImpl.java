@@ -233,7 +233,7 @@ public class WorkReportServiceImpl implements IWorkReportService{
     private List<WorkReportReponse> queryWorkReportList(Long startDate, Person employee, String accountId,Integer days, String atv) {
         List<WorkReportReponse> includeNullList = new ArrayList<WorkReportReponse>();
         for(int i=1;i<=days;i++){
-            String yyyyMMdd = DateUtil.givedTimeToBefore(startDate+"", -i * 24 * 60 * 59, "yyyyMMdd");
+            String yyyyMMdd = DateUtil.givedTimeToBefore(startDate+"", -(i - 1) * 24 * 60 * 60, "yyyyMMdd");
             List<WorkReport> workReports = workReportDao.listDetail(Long.parseLong(yyyyMMdd), accountId);
             if(workReports==null||workReports.isEmpty()){
                 WorkReportReponse workReportReponse = new WorkReportReponse();
