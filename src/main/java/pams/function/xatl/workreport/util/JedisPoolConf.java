@@ -25,7 +25,9 @@ class JedisPoolConf {
         try {
             log.info("    redis 数据库初始化 ...");
             Properties properties = new Properties();
-            properties.load(new FileInputStream(System.getProperty("datasource.properties")));
+            try (FileInputStream in = new FileInputStream(System.getProperty("datasource.properties"))) {
+                properties.load(in);
+            }
 
             REDIS_IP = properties.getProperty("redis.host");
             REDIS_PORT = Integer.valueOf(properties.getProperty("redis.port"));
