@@ -41,7 +41,7 @@ public class ReportList extends AbstractLakeMobMethod {
             day++;
         }
         // ------- 所有时间提换为LONG实现方式
-        String endDate = DateUtil.givedTimeToBefore(startDate, -day * 24 * 60 * 59, "yyyyMMdd");
+        String endDate = DateUtil.givedTimeToBefore(startDate, -(day > 0 ? day - 1 : day) * 24 * 60 * 60, "yyyyMMdd");
         long selectStartDate = Long.parseLong(startDate);
         long selectEndDate = Long.parseLong(endDate);
         if (selectStartDate > selectEndDate){
