@@ -161,6 +161,11 @@ public class WorkReportRpcTest {
         assertEquals(info.get("reportList"), ok("ReportList", "WRT1", "\"type\":0,\"diff\":0,\"days\":-3").get("reportList"));
         assertEquals(2, ok("ReportList", "WRT1", "\"type\":0,\"diff\":0,\"startDate\":\"" + day(-1) + "\",\"days\":7").get("reportList").size());
         assertTrue(error("ReportList", "WRT1", "\"type\":0,\"diff\":0,\"startDate\":\"20170101\",\"days\":3").contains("我是有上限的"));
+        // 六十天以上的区间也是每天一行
+        JsonNode longList = ok("ReportList", "WRT1", "\"type\":0,\"diff\":0,\"startDate\":\"" + day(-70) + "\",\"days\":71").get("reportList");
+        assertEquals(71, longList.size());
+        assertEquals(day(-70), longList.get(0).get("reportDate").asText());
+        assertEquals(day(0), longList.get(70).get("reportDate").asText());
     }
 
     @Test
@@ -219,6 +224,9 @@ public class WorkReportRpcTest {
         assertTrue(error("ReportApproval", "WRT1", "\"workReportId\":\"" + id + "\",\"operateContent\":\"嗯\",\"operateType\":2").contains("传递参数非法"));
         assertTrue(error("ReportApproval", "WRT1", "\"workReportId\":\"nosuch\",\"operateContent\":\"嗯\",\"operateType\":1").contains("不存在"));
         ok("WorkReportApprovaControl", "WRT3", "\"workReportId\":\"" + id + "\",\"operateContent\":\"阅\",\"operateType\":1,\"operateTargeAccountId\":\"WRT1\"");
+        // 回复自己被拒绝，不留下记录
+        assertTrue(error("ReportApproval", "WRT1", "\"workReportId\":\"" + id + "\",\"operateContent\":\"嗯\",\"operateType\":2,\"operateTargeAccountId\":\"WRT1\"").contains("不能回复自己"));
+        assertTrue(error("WorkReportApprovaControl", "WRT1", "\"workReportId\":\"" + id + "\",\"operateContent\":\"嗯\",\"operateType\":2,\"operateTargeAccountId\":\"WRT1\"").contains("不能回复自己"));
         JsonNode detail = ok("ReportDetail", "WRT1", "\"id\":\"" + id + "\",\"diff\":0");
         assertEquals(3, detail.get("approvalList").size());
     }

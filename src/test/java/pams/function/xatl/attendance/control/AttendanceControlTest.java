@@ -154,11 +154,17 @@ public class AttendanceControlTest {
                 .andExpect(jsonPath("$.rows[0].weekendDay").value("1"))
                 .andExpect(jsonPath("$.rows[1].absentDay").value("5.0"))
                 .andExpect(jsonPath("$.rows[2].name").value("王五"))
+                .andExpect(jsonPath("$.rows[2].personId").value("P003"))
                 .andExpect(jsonPath("$.rows[2].flag").value("0"));
         perform(range(get("/attendance/attendanceStatistics/queryAttendanceTotalList.do"), "startTime", "endTime")
                 .param("ids", "P001,P002,P003").param("page", "2").param("rows", "1"))
                 .andExpect(jsonPath("$.total").value(3))
                 .andExpect(jsonPath("$.rows[0].name").value("李四"));
+        // 末页之后是空页
+        perform(range(get("/attendance/attendanceStatistics/queryAttendanceTotalList.do"), "startTime", "endTime")
+                .param("ids", "P001,P002,P003").param("page", "5").param("rows", "1"))
+                .andExpect(jsonPath("$.total").value(3))
+                .andExpect(jsonPath("$.rows.length()").value(0));
     }
 
     @Test

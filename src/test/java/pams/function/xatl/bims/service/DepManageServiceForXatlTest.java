@@ -176,17 +176,25 @@ public class DepManageServiceForXatlTest {
         assertEquals(0, controlRows("D100"));
     }
 
-    private static MockMultipartFile excel(String[]... rows) throws Exception {
+    /** 行为 null 时留空行；数字写成数值单元格 */
+    private static MockMultipartFile excel(Object[]... rows) throws Exception {
         XSSFWorkbook workbook = new XSSFWorkbook();
         Sheet sheet = workbook.createSheet();
         String[] header = { "部门编码", "部门名称", "部门简称", "联系人", "联系电话" };
-        String[][] all = new String[rows.length + 1][];
+        Object[][] all = new Object[rows.length + 1][];
         all[0] = header;
         System.arraycopy(rows, 0, all, 1, rows.length);
         for (int i = 0; i < all.length; i++) {
+            if (all[i] == null) {
+                continue;
+            }
             Row row = sheet.createRow(i);
             for (int j = 0; j < all[i].length; j++) {
-                row.createCell(j).setCellValue(all[i][j]);
+                if (all[i][j] instanceof Number) {
+                    row.createCell(j).setCellValue(((Number) all[i][j]).doubleValue());
+                } else {
+                    row.createCell(j).setCellValue((String) all[i][j]);
+                }
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -214,6 +222,17 @@ public class DepManageServiceForXatlTest {
         assertEquals("D000", parent.getParentID());
         assertEquals("3", child.getLevel());
         assertNotNull(request.getSession().getAttribute("uploadDeptCount"));
+    }
+
+    @Test
+    public void importSkipsBlankRowsAndReadsNumericCells() throws Exception {
+        Set<ImpDepExcelBean> well = new HashSet<ImpDepExcelBean>();
+        depService.importDep(excel(new Object[] { "610300000000", "宝鸡车务段", "宝鸡", "孙七", 1234 }, null,
+                new Object[] { "610301000000", "宝鸡车务段一队", "一队", "", "" }),
+                well, new ArrayList<ImpDepExcelBean>(), new ArrayList<ImpDepExcelBean>(), new ArrayList<ImpDepExcelBean>(),
+                new HashMap<String, Object>(), "D000", new MockHttpServletRequest());
+        assertEquals(2, well.size());
+        assertNotNull(depService.getDepartmentByCode("610301000000"));
     }
 
     @Test

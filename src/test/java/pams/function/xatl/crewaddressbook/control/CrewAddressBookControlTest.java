@@ -103,5 +103,11 @@ public class CrewAddressBookControlTest {
         mvc.perform(get(BASE + "getZhandianList.do").param("id", "401"))
                 .andExpect(jsonPath("$.rows[?(@.id == 40102)].stationPhoneList[*].phone", equalTo(Arrays.asList("0818-9999"))))
                 .andExpect(jsonPath("$.rows[?(@.id == 40102)].positionPhoneList[*].phone", equalTo(Arrays.asList("0818-5555"))));
+        // 几个电话都没有说明时一个也不丢
+        mvc.perform(post(BASE + "updatePhoneList.do").contentType(MediaType.APPLICATION_JSON)
+                .content("{\"id\":40102,\"stationPhoneList\":[{\"phone\":\"0818-1111\"},{\"phone\":\"0818-2222\"}],\"positionPhoneList\":[]}"))
+                .andExpect(jsonPath("$.data").value(200));
+        mvc.perform(get(BASE + "getZhandianList.do").param("id", "401"))
+                .andExpect(jsonPath("$.rows[?(@.id == 40102)].stationPhoneList[*].phone", equalTo(Arrays.asList("0818-1111", "0818-2222"))));
     }
 }
