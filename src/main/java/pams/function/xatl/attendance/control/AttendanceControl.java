@@ -786,7 +786,7 @@ public class AttendanceControl extends BaseControler {
         sheet.createFreezePane(0, 2);
         int rowIndex = 0;
         int columnIndex = 0;
-        HSSFRow row = sheet.createRow((int) rowIndex);
+        HSSFRow row = sheet.createRow(rowIndex);
         rowIndex++;
         CellRangeAddress cra = new CellRangeAddress(0, 0, 0, aryDetailTitle.length - 1);
         sheet.addMergedRegion(cra);
@@ -794,14 +794,14 @@ public class AttendanceControl extends BaseControler {
         HSSFCell cell = row.createCell(columnIndex);
         cell.setCellValue(sheetName);
         cell.setCellStyle(titleCellStyle);
-        row = sheet.createRow((int) rowIndex);
+        row = sheet.createRow(rowIndex);
         rowIndex++;
         setCell(headCellStyle, aryDetailTitle, columnIndex, row);
         List<AttendanceDetailBean> detailList = getPageDetailList(dailyList);
         for (int k = 0; null != detailList && k < detailList.size(); k++) {
             columnIndex = 0;
             AttendanceDetailBean detail = detailList.get(k);
-            row = sheet.createRow((int) rowIndex);
+            row = sheet.createRow(rowIndex);
             rowIndex++;
             Object[] aryData = {detail.getCode(), detail.getName(), detail.getDeptName(), detail.getDailyDate(), detail.getTime(),
                     detail.getLeaveDay(), detail.getEvectionDay(), detail.getClockInTime1(), detail.getClockInStatus1(),
@@ -1002,7 +1002,7 @@ public class AttendanceControl extends BaseControler {
         sheet.createFreezePane(0, 2);
         rowIndex = 0;
         columnIndex = 0;
-        row = sheet.createRow((int) rowIndex);
+        row = sheet.createRow(rowIndex);
         rowIndex++;
         cra = new CellRangeAddress(0, 0, 0, listTitle.size() - 1);
         sheet.addMergedRegion(cra);
@@ -1010,7 +1010,7 @@ public class AttendanceControl extends BaseControler {
         cell = row.createCell(columnIndex);
         cell.setCellValue(sheetName);
         cell.setCellStyle(titleCellStyle);
-        row = sheet.createRow((int) rowIndex);
+        row = sheet.createRow(rowIndex);
         row.setHeightInPoints(31);
         rowIndex++;
         headCellStyle = createNormalCellStyle2(wb);
@@ -1024,7 +1024,7 @@ public class AttendanceControl extends BaseControler {
 
 
         for (Map<String, Object> aDataList : dataList) {
-            row = sheet.createRow((int) rowIndex);
+            row = sheet.createRow(rowIndex);
             row.setHeightInPoints(31);
             rowIndex++;
             columnIndex = 0;
@@ -1154,7 +1154,7 @@ public class AttendanceControl extends BaseControler {
         sheet.createFreezePane(0, 2);
         int rowIndex = 0;
         int columnIndex = 0;
-        HSSFRow row = sheet.createRow((int) rowIndex);
+        HSSFRow row = sheet.createRow(rowIndex);
         rowIndex++;
         CellRangeAddress cra = new CellRangeAddress(0, 0, 0, aryTitle.length - 1);
         sheet.addMergedRegion(cra);
@@ -1163,14 +1163,14 @@ public class AttendanceControl extends BaseControler {
         cell.setCellValue(sheetName);
         cell.setCellStyle(titleCellStyle);
 
-        row = sheet.createRow((int) rowIndex);
+        row = sheet.createRow(rowIndex);
         rowIndex++;
 
         setCell(headCellStyle, aryTitle, columnIndex, row);
 
         assert totalList != null;
         for (AttendanceSumaryDailyPageBean sumary : totalList) {
-            row = sheet.createRow((int) rowIndex);
+            row = sheet.createRow(rowIndex);
             columnIndex = 0;
             rowIndex++;
             String day = "";
