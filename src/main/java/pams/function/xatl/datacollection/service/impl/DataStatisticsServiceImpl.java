@@ -156,10 +156,8 @@ public class DataStatisticsServiceImpl implements DataStatisticsService {
         ArrayList<DataStatisticsDataInfo> dataInfos = queryDataNumberInfo(dataCollectionParams,true);
         List<Object> dataList = new ArrayList<>(16);
         for (DataStatisticsDataInfo info : dataInfos) {
-            Object[] aryData = null;
-            DataStatisticsDataInfo info1 = info;
-            aryData = new Object[]{info1.getCreateTime(),info1.getTotalInfoNum(),info1.getPersonInfoNum(),info1.getVehicleInfoNum(),info1.getCaseInfoNum(),
-                    info1.getSecurityInfoNum(),info1.getIllegalInfoNum(),info1.getOtherInfoNum()};
+            Object[] aryData = new Object[]{info.getCreateTime(),info.getTotalInfoNum(),info.getPersonInfoNum(),info.getVehicleInfoNum(),info.getCaseInfoNum(),
+                    info.getSecurityInfoNum(),info.getIllegalInfoNum(),info.getOtherInfoNum()};
             dataList.add(aryData);
         }
         String name = "数据采集统计";
@@ -219,10 +217,8 @@ public class DataStatisticsServiceImpl implements DataStatisticsService {
 
         List<Object> dataList = new ArrayList<>(16);
         for (DataStatisticsPersonInfo info : dataStatisticsPersonInfos) {
-            Object[] aryData = null;
-            DataStatisticsPersonInfo info1 = info;
-            aryData = new Object[]{info1.getCreateTime(),info1.getTotalInfoNum(),info1.getSecurityInfoNum(),
-                    info1.getIllegalInfoNum(),info1.getOtherInfoNum()};
+            Object[] aryData = new Object[]{info.getCreateTime(),info.getTotalInfoNum(),info.getSecurityInfoNum(),
+                    info.getIllegalInfoNum(),info.getOtherInfoNum()};
             dataList.add(aryData);
         }
 
@@ -308,14 +304,12 @@ public class DataStatisticsServiceImpl implements DataStatisticsService {
 
         List<Object> dataList = new ArrayList<>(16);
         for (DataStatisticsVehicleInfo info : infos) {
-            Object[] aryData = null;
-            DataStatisticsVehicleInfo info1 = info;
-            aryData = new Object[]{info1.getCreateTime(),info1.getTotalInfoNum(),info1.getSecurityInfoNum(),info1.getIllegalInfoNum(),info1.getOtherInfoNum(),
-            info1.getBigCar(),info1.getSmallCar(),info1.getEmbassyCar(),info1.getConsulateCar(),info1.getOverseasCar(),
-                    info1.getWheeledMotorcycl(),info1.getTemporaryMotorcycle(),info1.getPoliceCar(),info1.getTestCar(),info1.getHandCar(),
-                    info1.getTractor(), info1.getTemporaryCar(),info1.getPoliceMotorcycle(),info1.getFarmVehicles(),info1.getConsulateMotorcycle(),
-                    info1.getCoachCar(), info1.getCoachMotorcycle(),info1.getTestMotorcycle(),info1.getForeignCar(),info1.getOverseasMotorcycles(),
-                    info1.getTemporaryVehicle(), info1.getEmbassyMotorcycles(),info1.getForeignMotorcycles(),info1.getMoped(),info1.getNewEntryCar()};
+            Object[] aryData = new Object[]{info.getCreateTime(),info.getTotalInfoNum(),info.getSecurityInfoNum(),info.getIllegalInfoNum(),info.getOtherInfoNum(),
+            info.getBigCar(),info.getSmallCar(),info.getEmbassyCar(),info.getConsulateCar(),info.getOverseasCar(),
+                    info.getWheeledMotorcycl(),info.getTemporaryMotorcycle(),info.getPoliceCar(),info.getTestCar(),info.getHandCar(),
+                    info.getTractor(), info.getTemporaryCar(),info.getPoliceMotorcycle(),info.getFarmVehicles(),info.getConsulateMotorcycle(),
+                    info.getCoachCar(), info.getCoachMotorcycle(),info.getTestMotorcycle(),info.getForeignCar(),info.getOverseasMotorcycles(),
+                    info.getTemporaryVehicle(), info.getEmbassyMotorcycles(),info.getForeignMotorcycles(),info.getMoped(),info.getNewEntryCar()};
             dataList.add(aryData);
         }
 
@@ -438,12 +432,10 @@ public class DataStatisticsServiceImpl implements DataStatisticsService {
 
         List<Object> dataList = new ArrayList<>(16);
         for (DataStatisticsCaseInfo info : infos) {
-            Object[] aryData = null;
-            DataStatisticsCaseInfo info1 = info;
-            aryData = new Object[]{info1.getCreateTime(),info1.getTotalInfoNum(),
-                    info1.getSecurityReasonNum(),info1.getIllegalReasonNum(),info1.getOtherReasonNum(),
-                    info1.getSecurityTypeNum(),info1.getXsTypeNum(),info1.getTrafficTypeNum(),info1.getOtherTypeNum(),
-                    info1.getSeriousSeverityNum(),info1.getKindSeverityNum(),info1.getNoEffectSeverityNum()};
+            Object[] aryData = new Object[]{info.getCreateTime(),info.getTotalInfoNum(),
+                    info.getSecurityReasonNum(),info.getIllegalReasonNum(),info.getOtherReasonNum(),
+                    info.getSecurityTypeNum(),info.getXsTypeNum(),info.getTrafficTypeNum(),info.getOtherTypeNum(),
+                    info.getSeriousSeverityNum(),info.getKindSeverityNum(),info.getNoEffectSeverityNum()};
             dataList.add(aryData);
         }
         String name = "事件采集统计";
