@@ -252,15 +252,15 @@ public class DataStatisticsServiceImpl implements DataStatisticsService {
         List<Map<String, Object>> mapList = jdbcSession.executeQuery(sb.toString(), null);
         for (Map map : mapList) {
             String createTime = (String) map.get("createTime");
-            String reason = (String) map.get("carType");
+            String carType = (String) map.get("carType");
             Long num = (Long) map.get("num");
             DataStatisticsVehicleInfo vehicleInfo = infoMap.get(createTime);
             if(vehicleInfo != null){
-                setCarTypeNum(vehicleInfo, reason, num);
+                setCarTypeNum(vehicleInfo, carType, num);
             }else {
                 vehicleInfo = new DataStatisticsVehicleInfo();
                 vehicleInfo.setCreateTime(createTime);
-                setCarTypeNum(vehicleInfo, reason, num);
+                setCarTypeNum(vehicleInfo, carType, num);
                 infoMap.put(createTime,vehicleInfo);
             }
         }
@@ -358,11 +358,11 @@ public class DataStatisticsServiceImpl implements DataStatisticsService {
             Long num = (Long) map.get("num");
             DataStatisticsCaseInfo caseInfo = infoMap.get(createTime);
             if(caseInfo != null){
-                setPersonReasonNum(caseInfo,reason,num);
+                setCaseReasonNum(caseInfo,reason,num);
             }else {
                 caseInfo = new DataStatisticsCaseInfo();
                 caseInfo.setCreateTime(createTime);
-                setPersonReasonNum(caseInfo,reason,num);
+                setCaseReasonNum(caseInfo,reason,num);
                 infoMap.put(createTime,caseInfo);
             }
         }
@@ -527,31 +527,31 @@ public class DataStatisticsServiceImpl implements DataStatisticsService {
     }
 
 
-    private void setVehicleReasonNum(DataStatisticsVehicleInfo personInfo, String reason, long num) {
+    private void setVehicleReasonNum(DataStatisticsVehicleInfo vehicleInfo, String reason, long num) {
 
         if (reason.equalsIgnoreCase("collect_reason_illegal")) {
             //违法
-            personInfo.setIllegalInfoNum(num);
+            vehicleInfo.setIllegalInfoNum(num);
         } else if (reason.equalsIgnoreCase("collect_reason_security")) {
             //治安
-            personInfo.setSecurityInfoNum(num);
+            vehicleInfo.setSecurityInfoNum(num);
         }else if (reason.equalsIgnoreCase("collect_reason_other")) {
             // 其他
-            personInfo.setOtherInfoNum(num);
+            vehicleInfo.setOtherInfoNum(num);
         }
     }
 
-    private void setPersonReasonNum(DataStatisticsCaseInfo personInfo, String reason, long num){
+    private void setCaseReasonNum(DataStatisticsCaseInfo caseInfo, String reason, long num){
 
         if (reason.equalsIgnoreCase("collect_reason_illegal")) {
             //违法
-            personInfo.setIllegalReasonNum(num);
+            caseInfo.setIllegalReasonNum(num);
         } else if (reason.equalsIgnoreCase("collect_reason_security")) {
             //治安
-            personInfo.setSecurityReasonNum(num);
+            caseInfo.setSecurityReasonNum(num);
         }else if (reason.equalsIgnoreCase("collect_reason_other")) {
             // 其他
-            personInfo.setOtherReasonNum(num);
+            caseInfo.setOtherReasonNum(num);
         }
     }
 
