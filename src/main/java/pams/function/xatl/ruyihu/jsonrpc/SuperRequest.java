@@ -54,8 +54,7 @@ public class SuperRequest {
         String s = path.asText();
         if (StringUtils.hasText(s)) {
             try {
-                Boolean number = Boolean.parseBoolean(s.trim());
-                return number;
+                return Boolean.parseBoolean(s.trim());
             } catch (Exception e) {
                 throw new LakeMobException(key+"解析出错："+e.getMessage());
             }
@@ -86,8 +85,7 @@ public class SuperRequest {
         String s = this.toStr(key);
         if (StringUtils.hasText(s)) {
             try {
-                int number = Integer.parseInt(s.trim());
-                return number;
+                return Integer.parseInt(s.trim());
             } catch (Exception e) {
                 throw new LakeMobException(key+"解析出错："+e.getMessage());
             }
@@ -102,8 +100,7 @@ public class SuperRequest {
         String s = this.toStr(key);
         if (StringUtils.hasText(s)) {
             try {
-                double number = Double.parseDouble(s.trim());
-                return number;
+                return Double.parseDouble(s.trim());
             } catch (Exception e) {
                 throw new LakeMobException(key+"解析出错："+e.getMessage());
             }
@@ -118,8 +115,7 @@ public class SuperRequest {
         String s = this.toStr(key);
         if (StringUtils.hasText(s)) {
             try {
-                float number = Float.parseFloat(s.trim());
-                return number;
+                return Float.parseFloat(s.trim());
             } catch (Exception e) {
                 throw new LakeMobException(key+"解析出错："+e.getMessage());
             }
@@ -139,8 +135,7 @@ public class SuperRequest {
         String s = this.toStr(key);
         if (StringUtils.hasText(s)) {
             try {
-                long number = Long.parseLong(s.trim());
-                return number;
+                return Long.parseLong(s.trim());
             } catch (Exception e) {
                 throw new LakeMobException(key+"解析出错："+e.getMessage());
             }
@@ -152,8 +147,7 @@ public class SuperRequest {
     }
 
     public boolean isDebug() {
-        boolean debug = this.needBool("_debug", false);
-        return debug;
+        return this.needBool("_debug", false);
     }
 
     public String toJsonString() {
