@@ -525,24 +525,24 @@ public class ApplyMoneyServiceImpl implements IApplyMoneyService {
 					sign = fastDFSClientService.getRealDownloadUrl(electronicSign.getSignUrl());
 				}
 
-				String fxxk = "拒绝。";
+				String verdict = "拒绝。";
 				if (LakeMobUtils.isTrue(flowTrace.getPass())) {
-					fxxk = "同意。";
+					verdict = "同意。";
 				}
 				if (flowTrace.getTaskKey().equals("deptLeaderTask")) {
-					root.put("deptCommon", fxxk + common);
+					root.put("deptCommon", verdict + common);
 					root.put("deptSign", sign);
 					root.put("deptDate", DateFormatUtils.format(date, "yyyy 年 MM 月 dd 日"));
 				} else if (flowTrace.getTaskKey().equals("leaderTask")) {
-					root.put("leaderCommon", fxxk + common);
+					root.put("leaderCommon", verdict + common);
 					root.put("leaderSign", sign);
 					root.put("leaderDate", DateFormatUtils.format(date, "yyyy 年 MM 月 dd 日"));
 				} else if (flowTrace.getTaskKey().equals("directorTask")) {
-					root.put("directorCommon", fxxk + common);
+					root.put("directorCommon", verdict + common);
 					root.put("directorSign", sign);
 					root.put("directorDate", DateFormatUtils.format(date, "yyyy 年 MM 月 dd 日"));
 				} else if (flowTrace.getTaskKey().equals("secretaryTask")) {
-					root.put("secretaryCommon", fxxk + common);
+					root.put("secretaryCommon", verdict + common);
 					root.put("secretarySign", sign);
 					root.put("secretaryDate", DateFormatUtils.format(date, "yyyy 年 MM 月 dd 日"));
 				}
