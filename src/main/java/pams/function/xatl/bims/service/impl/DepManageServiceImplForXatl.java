@@ -353,8 +353,8 @@ public class DepManageServiceImplForXatl implements DepManageServiceForXatl, Dep
 				}
 				
 				//过滤excel中重复的
-	               boolean ifExit = newList.add(excel);
-	               if (!ifExit) {
+	               boolean added = newList.add(excel);
+	               if (!added) {
 	                   codeExitList.add(excel);
 	               }
 			}
