@@ -136,11 +136,11 @@ public interface DepManageServiceForXatl {
     public List<Department> getHLDep(String depId);
     /**
      * 查询该人员是否控制该部门的二级部门
-     * @param personId 人员id
      * @param deptId 部门id
+     * @param personId 人员id
      * @return
      */
-	public boolean queryControlDeptByPerson (String personId, String deptId);
+	public boolean queryControlDeptByPerson (String deptId, String personId);
 	
 	/**
      * 查询该部门是否是人员的控制部门
@@ -159,10 +159,10 @@ public interface DepManageServiceForXatl {
 	public boolean judgeDepIsChildDep (String parentId, String deptId);
 
 	/**
-	 * 删除指定部门
-	 * @param depId
+	 * 删除指定人员的流程管辖部门
+	 * @param personId
 	 */
-	public void deleteWorkFlowControlDept (String depId);
+	public void deleteWorkFlowControlDept (String personId);
 	
 	/**
 	 * 保存新添加的部门

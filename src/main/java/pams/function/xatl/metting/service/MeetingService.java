@@ -61,10 +61,10 @@ public interface MeetingService {
 
 	/**
 	 * 发布会议
-	 * @param userId 操作者ID
 	 * @param meetId 会议ID串，逗号隔开
+	 * @param userId 操作者ID
 	 */
-	void publishMeeting(String userId, String meetId);
+	void publishMeeting(String meetId, String userId);
 
 	/**
 	 * 获取本单位和本单位下属单位人员信息

@@ -14,15 +14,15 @@ public interface AttachmentDao {
 
     void saveAttachment(AttachmentEntity attach);
 
-    List<AttachmentEntity> getAttachmentListByOwnerId(String pnId, String contractAttach);
+    List<AttachmentEntity> getAttachmentListByOwnerId(String ownerId, String type);
 
-    List<AttachmentEntity> getUnuseAttachmentList(Date createTime, String intfiles);
+    List<AttachmentEntity> getUnuseAttachmentList(Date createTime, String type);
 
     void deleteAttachment(AttachmentEntity one);
 
-    AttachmentEntity getAttachment(String one);
+    AttachmentEntity getAttachment(String attachmentId);
 
-    AttachmentEntity getUnuseAttachment(String one, String intfiles);
+    AttachmentEntity getUnuseAttachment(String attachmentId, String type);
 
     AttachmentEntity getUnuseAttachment(String attach);
 

@@ -8,7 +8,7 @@ import pams.function.xatl.ruyihu.entity.BusinessJoinerEntity;
  *
  */
 public interface BusinessJoinerDao {
-    BusinessJoinerEntity getBusinessJoiner(String id, String id1, String id2);
+    BusinessJoinerEntity getBusinessJoiner(String businessType, String businessId, String personId);
 
     void saveBusinessJoiner(BusinessJoinerEntity joiner);
 }

@@ -7,9 +7,9 @@ import pams.function.xatl.ruyihu.entity.CalendarEntity;
 
 public interface CalendarDao {
 
-    List<CalendarEntity> queryCalendarEntityList(Date one, Date one1);
+    List<CalendarEntity> queryCalendarEntityList(Date beginDate, Date endDate);
 
-    CalendarEntity getCalendarEntity(Date holidayId);
+    CalendarEntity getCalendarEntity(Date daily);
 
     void deleteCalendarEntity(CalendarEntity calendar);
 

@@ -10,15 +10,15 @@ public interface IFlowNoticeDao {
 
 	public FlowNoticeEntity get(String noticeId);
 
-	public List<FlowNoticeEntity> get(String businessType,String businessId,String personId);
+	public List<FlowNoticeEntity> get(String businessId,String businessType,String personId);
 
 	void delete(FlowNoticeEntity c);
 
-	void delete(String businessType, String businessId,String personId);
+	void delete(String businessId, String businessType,String personId);
 
 	public int count(String personId, String businessType);
 
-	void delete(String businessType, String businessId);
+	void delete(String businessId, String businessType);
 
 	
 }

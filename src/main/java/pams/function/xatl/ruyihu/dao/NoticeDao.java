@@ -9,10 +9,10 @@ public interface NoticeDao {
     /**
      * 通过状态查未处理邮件数目
      *
-     * @param string
+     * @param processStatus
      * @return
      */
-    int getNoticeCountByProcessStatusAndProcesser(String string, String processerId);
+    int getNoticeCountByProcessStatusAndProcesser(String processStatus, String processerId);
 
     void saveNotice(NoticeEntity notice);
 

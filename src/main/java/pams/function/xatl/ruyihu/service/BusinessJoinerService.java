@@ -7,9 +7,9 @@ public interface BusinessJoinerService {
     /**
      * 添加业务参与人
      *
-     * @param businessId 业务id
      * @param businessType 业务类型
+     * @param businessId 业务id
      * @param joinerId 参与者id
      */
-    void addBusinessJoiner(String businessId, String businessType, String joinerId);
+    void addBusinessJoiner(String businessType, String businessId, String joinerId);
 }

@@ -32,5 +32,5 @@ public interface FlowTraceService  {
 
     List<FlowTraceEntity> getFlowTraceListByLeaveId(String leaveId);
 
-    List<FlowTraceEntity> getFlowTraceListByBusiness(String businessId, String businessType);
+    List<FlowTraceEntity> getFlowTraceListByBusiness(String businessType, String businessId);
 }
