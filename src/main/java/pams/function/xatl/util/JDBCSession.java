@@ -429,7 +429,7 @@ public class JDBCSession {
             FangxiangBean fangxiangBean = list.get(0);
             if(fangxiangBean != null) {
                ResultCode resultCode = deleteFangxiang(fangxiangBean.getParentId());
-               if(resultCode.getCode() == 405){
+               if(resultCode.getCode() == ResultCode.DELETEFAIL.getCode()){
                    rollbackQuietly();
                    releaseConnectn();
                    return resultCode;

@@ -22,6 +22,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 
+import pams.function.xatl.common.commonconst.XatlPamsConst;
 import pams.function.xatl.crewaddressbook.bean.FangxiangBean;
 import pams.function.xatl.crewaddressbook.bean.PhoneBean;
 import pams.function.xatl.crewaddressbook.bean.ResultCode;
@@ -159,8 +160,8 @@ public class ResolveExcel {
 							if (StringUtils.isNotBlank(fxVlaue)) {// 不为空才是方向
 								// 方向一定是以次为结尾
 								if (fxVlaue.endsWith("次")) {
-									if (fxVlaue.contains("    ")) {
-										String[] s1 = fxVlaue.split("    ");
+									if (fxVlaue.contains(XatlPamsConst.SPLIT_STRING)) {
+										String[] s1 = fxVlaue.split(XatlPamsConst.SPLIT_STRING);
 										// A header that splits into a single part creates no
 										// direction and leaves any stored names unchanged.
 										if (s1.length > 1) {

@@ -17,6 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
 
+import pams.function.xatl.common.commonconst.XatlPamsConst;
 import pams.function.xatl.crewaddressbook.bean.FangxiangBean;
 import pams.function.xatl.crewaddressbook.bean.PhoneBean;
 import pams.function.xatl.crewaddressbook.bean.RailWayBook;
@@ -52,28 +53,28 @@ public class CrewAddressBookServiceImp implements CrewAddressBookService {
 
             ResultCode resultCode;
 
-            if ("高铁列车沿途各站联系电话.xls".equalsIgnoreCase(name)) {
+            if (XatlPamsConst.HIGH_SPEED_RAILWAYEMU_TRAI_NAME.equalsIgnoreCase(name)) {
 
-                resultCode = ResolveExcel.resovelHighSpeedRailwayEmuTrai(inputStream,fangxiangList,100);
+                resultCode = ResolveExcel.resovelHighSpeedRailwayEmuTrai(inputStream,fangxiangList,XatlPamsConst.HIGH_SPEED_RAILWAYEMU_TRAI);
 
-            } else if ("安康乘警沿途车站及隶属指挥中心联系方式.xls".equalsIgnoreCase(name)) {
+            } else if (XatlPamsConst.ANKANG_NAME.equalsIgnoreCase(name)) {
 
-                resultCode = ResolveExcel.resovelHighSpeedRailwayEmuTrai(inputStream,fangxiangList,400);
+                resultCode = ResolveExcel.resovelHighSpeedRailwayEmuTrai(inputStream,fangxiangList,XatlPamsConst.ANKANG_RIDING_POLICE);
 
-            } else if ("沿线派出所联系电话.xls".equalsIgnoreCase(name)) {
+            } else if (XatlPamsConst.POLICE_STATIONS_NAME.equalsIgnoreCase(name)) {
 
-                resultCode = ResolveExcel.resolvePoliceStations(inputStream,fangxiangList,200);
+                resultCode = ResolveExcel.resolvePoliceStations(inputStream,fangxiangList,XatlPamsConst.XIAN_RIDING_POLICE);
 
-            } else if ("宝鸡乘警支队就近报警通讯联系表.xls".equalsIgnoreCase(name)) {
+            } else if (XatlPamsConst.BAOJI_RIDING_POLICE_NAME.equalsIgnoreCase(name)) {
 
-                resultCode = ResolveExcel.resolveBaojiRidingPolice(inputStream,fangxiangList,300);
+                resultCode = ResolveExcel.resolveBaojiRidingPolice(inputStream,fangxiangList,XatlPamsConst.BAOJI_RIDING_POLICE);
 
             } else {
 
                 return ResultCode.NAMEFAIL;
 
             }
-            if (resultCode.getCode() == 402) {
+            if (resultCode.getCode() == ResultCode.FORMATFAIL.getCode()) {
                 //解析失败
                 return resultCode;
             }
