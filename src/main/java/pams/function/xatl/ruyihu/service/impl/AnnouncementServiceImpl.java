@@ -21,14 +21,13 @@ import pams.function.xatl.ruyihu.entity.ReadingLogEntity;
 import pams.function.xatl.ruyihu.service.AnnouncementService;
 import pams.function.xatl.ruyihu.service.AttachmentService;
 import pams.function.xatl.ruyihu.service.LakeMobPushService;
+import pams.function.xatl.ruyihu.util.LakeMobConst;
 
 /**
  * 通知公告：发布（附件存于文件服务器）、列表、阅读记录
  */
 @Service
 public class AnnouncementServiceImpl implements AnnouncementService {
-
-    private static final String READING_TYPE = "anno";
 
     @Resource
     private AnnouncementDao announcementDao;
@@ -62,7 +61,7 @@ public class AnnouncementServiceImpl implements AnnouncementService {
                 attachment.setAttachmentName(file.getFileName());
                 attachment.setAttachmentSize(file.getFileSize());
                 attachment.setAttachmentUrl(file.getFileId());
-                attachment.setType(READING_TYPE);
+                attachment.setType(LakeMobConst.ATTACHMENT_TYPE_ANNO);
                 attachment.setOwnerId(announcement.getId());
                 attachment.setOrderNum(order++);
                 attachmentService.saveAttachment(attachment);
@@ -89,7 +88,7 @@ public class AnnouncementServiceImpl implements AnnouncementService {
     @Override
     public int countUnreadAnnouncement(String userId) {
         ReadingLogEntity condition = new ReadingLogEntity();
-        condition.setType(READING_TYPE);
+        condition.setType(LakeMobConst.READING_LOG_TYPE_ANNO);
         condition.setPersonId(userId);
         Set<String> readIds = new HashSet<String>();
         for (ReadingLogEntity one : readingLogDao.getList(condition)) {
@@ -145,7 +144,7 @@ public class AnnouncementServiceImpl implements AnnouncementService {
     @Transactional
     public boolean readAnnouncement(String userId, String announcementId) {
         ReadingLogEntity condition = new ReadingLogEntity();
-        condition.setType(READING_TYPE);
+        condition.setType(LakeMobConst.READING_LOG_TYPE_ANNO);
         condition.setContentId(announcementId);
         condition.setPersonId(userId);
         if (readingLogDao.count(condition) > 0) {

@@ -38,12 +38,6 @@ import pams.function.xatl.ruyihu.util.LakeMobWorkflowConst;
 @Service
 public class DocumentServiceImpl implements DocumentService {
 
-    private static final String DOC_STATUS_ING = "doc_status_ing";
-
-    private static final String DOC_STATUS_DONE = "doc_status_done";
-
-    private static final String ATTACHMENT_TYPE = "doc";
-
     @Resource
     private DocumentDao documentDao;
 
@@ -99,7 +93,7 @@ public class DocumentServiceImpl implements DocumentService {
         doc.setShortName(form.getShortName());
         doc.setIssueDate(LakeMobUtils.parseDate(form.getIssueDate()));
         doc.setPersonId(form.getPersonId());
-        doc.setApprovalStatus(DOC_STATUS_ING);
+        doc.setApprovalStatus(LakeMobConst.DOCUMENT_STATUS_ING);
         documentDao.saveDocument(doc);
         int order = 1;
         if (form.getFastFileList() != null) {
@@ -112,7 +106,7 @@ public class DocumentServiceImpl implements DocumentService {
             }
         }
         if (!CollectionUtils.isEmpty(attachmentIds)) {
-            File parent = new File(QueryReportTemplateBean.ROOT_PATH, "tmpAttacheDir");
+            File parent = new File(QueryReportTemplateBean.ROOT_PATH, LakeMobConst.ATTACHMENT_TMP_DIR);
             for (String id : attachmentIds) {
                 AttachmentEntity attachment = attachmentDao.getUnuseAttachment(id);
                 if (attachment != null) {
@@ -126,7 +120,7 @@ public class DocumentServiceImpl implements DocumentService {
     }
 
     private void saveAttachment(AttachmentEntity attachment, DocumentEntity doc, int order) {
-        attachment.setType(ATTACHMENT_TYPE);
+        attachment.setType(LakeMobConst.ATTACHMENT_TYPE_DOC);
         attachment.setOwnerId(doc.getDocumentId());
         attachment.setOrderNum(order);
         attachmentDao.saveAttachment(attachment);
@@ -140,7 +134,7 @@ public class DocumentServiceImpl implements DocumentService {
                 one.setBusinessId(doc.getDocumentId());
                 one.setTaskKey(taskKey);
                 one.setPersonId(personId);
-                one.setProcessStatus("0");
+                one.setProcessStatus(LakeMobConst.PROCESS_STATUS_ING);
                 one.setOrderNum(order++);
                 one.setCreateTime(LakeMobUtils.now());
                 flowAssociateDao.saveFlowAssociate(one);
@@ -169,7 +163,7 @@ public class DocumentServiceImpl implements DocumentService {
     public void doneDocument(String documentId) {
         DocumentEntity doc = documentDao.getDocumentById(documentId);
         if (doc != null) {
-            doc.setApprovalStatus(DOC_STATUS_DONE);
+            doc.setApprovalStatus(LakeMobConst.DOCUMENT_STATUS_DONE);
             documentDao.saveDocument(doc);
         }
     }

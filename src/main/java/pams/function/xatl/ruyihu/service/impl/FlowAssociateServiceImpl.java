@@ -31,7 +31,7 @@ public class FlowAssociateServiceImpl implements FlowAssociateService {
     public void completeFlowAssociate(String businessType, String businessId, String taskKey, String personId) {
         FlowAssociateEntity one = flowAssociateDao.getFlowAssociate(businessType, businessId, taskKey, personId);
         if (one != null) {
-            one.setProcessStatus("1");
+            one.setProcessStatus(LakeMobConst.PROCESS_STATUS_DONE);
             flowAssociateDao.saveFlowAssociate(one);
         }
     }
@@ -57,8 +57,8 @@ public class FlowAssociateServiceImpl implements FlowAssociateService {
                 done.setOrderNum(one.getOrderNum());
                 done.setCreateTime(one.getCreateTime());
                 merged.add(done);
-            } else if ("1".equals(one.getProcessStatus())) {
-                done.setProcessStatus("1");
+            } else if (LakeMobConst.PROCESS_STATUS_DONE.equals(one.getProcessStatus())) {
+                done.setProcessStatus(LakeMobConst.PROCESS_STATUS_DONE);
             }
         }
         return merged;

@@ -82,7 +82,7 @@ public class LeaveServiceImpl implements LeaveService {
         int order = 1;
         for (AttachmentEntity attachment : attachmentList) {
             attachment.setOwnerId(leave.getLeaveId());
-            attachment.setType(LakeMobConst.BUSINESS_TYPE_LEAVE);
+            attachment.setType(LakeMobConst.ATTACHMENT_TYPE_LEAVE);
             attachment.setOrderNum(order++);
             attachmentDao.saveAttachment(attachment);
         }
@@ -93,7 +93,7 @@ public class LeaveServiceImpl implements LeaveService {
             one.setBusinessId(leave.getLeaveId());
             one.setTaskKey(LakeMobWorkflowConst.LEAVE_TASK_APPROVAL);
             one.setPersonId(approvers.get(i));
-            one.setProcessStatus("0");
+            one.setProcessStatus(LakeMobConst.PROCESS_STATUS_ING);
             one.setOrderNum(i + 1);
             one.setCreateTime(LakeMobUtils.now());
             flowAssociateDao.saveFlowAssociate(one);
@@ -132,7 +132,7 @@ public class LeaveServiceImpl implements LeaveService {
         leave.setRealEndDate(LakeMobUtils.parseDate(param.getRealEndDate()));
         leave.setRealEndHalfDay(param.getRealEndHalfDay());
         leave.setRealDayCount(param.getRealDayCount());
-        leave.setCancelStatus("Y");
+        leave.setCancelStatus(LakeMobConst.LEAVE_CANCEL_STATE_YES);
         leaveDao.saveLeave(leave);
         Date now = LakeMobUtils.now();
         flowTraceService.addFlowTrace(LakeMobConst.BUSINESS_TYPE_LEAVE, leave.getLeaveId(), leave.getWorkflowId(), null, null, param.getUserId(),

@@ -65,7 +65,7 @@ public class NoticeServiceImpl implements NoticeService {
         notice.setReceiverId(receiverId);
         notice.setProcesserId(processerId);
         notice.setNoticeType(noticeType);
-        notice.setProcessStatus("0");
+        notice.setProcessStatus(LakeMobConst.PROCESS_STATUS_ING);
         notice.setCreateTime(new Date());
         noticeDao.saveNotice(notice);
         return notice;
@@ -103,7 +103,7 @@ public class NoticeServiceImpl implements NoticeService {
     @Transactional
     public void processNotice(String personId, String noticeId, String comment) {
         NoticeEntity notice = noticeDao.getNoticeById(noticeId);
-        notice.setProcessStatus("1");
+        notice.setProcessStatus(LakeMobConst.PROCESS_STATUS_DONE);
         notice.setProcessComment(comment);
         notice.setDoneTime(new Date());
         noticeDao.saveNotice(notice);
