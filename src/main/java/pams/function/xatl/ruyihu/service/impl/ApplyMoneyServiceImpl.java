@@ -8,7 +8,6 @@ import com.ralvalor.pams.common.util.Util;
 import com.ralvalor.pams.rptms.bean.QueryReportTemplateBean;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.net.URL;
 import java.util.Date;
 import java.util.HashMap;
@@ -443,10 +442,7 @@ public class ApplyMoneyServiceImpl implements IApplyMoneyService {
 			AbstractMyAssert.notNull(resource, "Can't found resource: " + classResourcePath);
 		}
 		logger.debug("read resource: " + resource.getFile());
-		JasperReport jasperReport;
-		try (FileInputStream templateStream = new FileInputStream(FileUtils.toFile(resource))) {
-			jasperReport = JasperCompileManager.compileReport(templateStream);
-		}
+		JasperReport jasperReport = JasperCompileManager.compileReport(FileUtils.toFile(resource).getPath());
 		pdfBytes = JasperRunManager.runReportToPdf(jasperReport, parameters, new JREmptyDataSource());
 		return pdfBytes;
 	}

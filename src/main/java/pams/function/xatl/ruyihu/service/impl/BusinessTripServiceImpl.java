@@ -6,7 +6,6 @@ import com.ralvalor.pams.bims.entity.Person;
 import com.ralvalor.pams.common.util.Page;
 import com.ralvalor.pams.common.util.Util;
 
-import java.io.FileInputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -403,10 +402,7 @@ public class BusinessTripServiceImpl implements IBusinessTripService {
 			AbstractMyAssert.notNull(resource, "Can't found resource: " + classResourcePath);
 		}
 		logger.debug("read resource: " + resource.getFile());
-		JasperReport jasperReport;
-		try (FileInputStream input = new FileInputStream(FileUtils.toFile(resource))) {
-			jasperReport = JasperCompileManager.compileReport(input);
-		}
+		JasperReport jasperReport = JasperCompileManager.compileReport(FileUtils.toFile(resource).getPath());
 		
 		return JasperRunManager.runReportToPdf(jasperReport, parameters, new JREmptyDataSource());
 	}
