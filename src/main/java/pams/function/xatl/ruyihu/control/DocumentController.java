@@ -24,6 +24,7 @@ import javax.servlet.http.HttpServletResponse;
 import net.sf.jasperreports.engine.JRException;
 
 import org.activiti.engine.RuntimeService;
+import org.activiti.engine.runtime.ProcessInstance;
 import org.apache.commons.lang.time.DateFormatUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -88,7 +89,12 @@ public class DocumentController extends BaseControler {
 	private DocumentReportService documentReportService;
 
 	@RequestMapping(value = "ruyihu/documentController/deleteProcess.do")
-	public void deleteProcess(@RequestParam String id, HttpServletResponse response) {
+	public void deleteProcess(@RequestParam String id, HttpServletRequest request, HttpServletResponse response) {
+		// 只有公文的发起人才能删除其流程
+		ProcessInstance instance = runtimeService.createProcessInstanceQuery().processInstanceId(id).singleResult();
+		DocumentEntity doc = instance == null ? null : documentService.getDocumentById(instance.getBusinessKey());
+		setOperator(request);
+		AbstractMyAssert.isTrue(doc != null && person != null && doc.getPersonId().equals(person.getId()), "无权删除该流程");
 		runtimeService.deleteProcessInstance(id, "delete");
 		ObjectNode rst = QuickJson.newObjectNode().put("rtnCode", 1).put("rtnMsg", "操作成功");
 		String json = QuickJson.toJsonStr(rst);

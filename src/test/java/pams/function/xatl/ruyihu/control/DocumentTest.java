@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -34,6 +35,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.util.NestedServletException;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -225,6 +227,22 @@ public class DocumentTest {
         assertNull(documentService.getDocumentById(id));
         assertTrue(noticeService.getCopyListByDocumentId(id).isEmpty());
         assertEquals(0, runtimeService.createProcessInstanceQuery().processInstanceBusinessKey(id).count());
+    }
+
+    @Test
+    public void onlyTheAuthorDeletesTheDocumentProcess() throws Exception {
+        startIssue("['P002']", "[]", "[]", "['P001']");
+        String processId = pending("P002").at("/dataList/0/processInstanceId").asText();
+        try {
+            mvc.perform(post("/ruyihu/documentController/deleteProcess.do").param("id", processId)
+                    .sessionAttr("operator", new Operator(userManageService.queryPersonById("P003"))));
+            fail("他人删除了流程");
+        } catch (NestedServletException e) {
+            assertEquals("无权删除该流程", e.getCause().getMessage());
+        }
+        assertEquals(1, runtimeService.createProcessInstanceQuery().processInstanceId(processId).count());
+        assertEquals("操作成功", web(post("/ruyihu/documentController/deleteProcess.do").param("id", processId)).path("rtnMsg").asText());
+        assertEquals(0, runtimeService.createProcessInstanceQuery().processInstanceId(processId).count());
     }
 
     @Test
