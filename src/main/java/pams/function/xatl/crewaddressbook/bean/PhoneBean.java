@@ -100,16 +100,16 @@ public class PhoneBean {
                     location=dealOnenPhone(zhandianBean, rtn, location, phoneStr);
                 }
             }
-            // 如果是6列，区别站段类和车间类
-            if (XatlPamsConst.STATION_TYPE.equalsIgnoreCase(type)) {
-                // A type equal to STATION_TYPE ("1", ignoring case) fills the station fields; any
-                // other value, null included, fills the position fields.
-                zhandianBean.setStationLocation(location);
-                zhandianBean.setStationPhoneList(rtn);
-            } else {
-                zhandianBean.setPositionLocation(location);
-                zhandianBean.setPositionPhoneList(rtn);
-            }
+        }
+        // 如果是6列，区别站段类和车间类
+        if (XatlPamsConst.STATION_TYPE.equalsIgnoreCase(type)) {
+            // A type equal to STATION_TYPE ("1", ignoring case) fills the station fields; any
+            // other value, null included, fills the position fields.
+            zhandianBean.setStationLocation(location);
+            zhandianBean.setStationPhoneList(rtn);
+        } else {
+            zhandianBean.setPositionLocation(location);
+            zhandianBean.setPositionPhoneList(rtn);
         }
     }
 

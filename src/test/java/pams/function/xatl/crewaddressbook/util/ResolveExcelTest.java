@@ -80,14 +80,15 @@ public class ResolveExcelTest {
         assertEquals("车间", first.getPositionLocation());
         assertEquals("40102 401 达州 [40102:0818-4444] [40102:0818-5555]", station(list.get(0).getChildren().get(1)));
         assertEquals("40201 402 西安 [40201:029-6666] [40201:029-7777]", station(list.get(1).getChildren().get(0)));
-        // 没有站点行的表、缺电话单元格的站点行也照样读入
+        // 没有站点行的表、缺电话单元格的站点行也照样读入；空电话单元格记为一条空电话，站点仍有电话行
         HSSFWorkbook wb = new HSSFWorkbook();
         sheet(wb, "空表", new String[][] { { "空表" }, { "序号", "站名", "站段类", "车间类" } });
         sheet(wb, "汉中", new String[][] { { "汉中" }, { "序号", "站名", "站段类", "车间类" }, { "1", "汉中" } });
         list.clear();
         assertEquals(ResultCode.SUCCESS, ResolveExcel.resovelHighSpeedRailwayEmuTrai(new ByteArrayInputStream(bytes(wb)), list, 500));
         assertEquals(2, list.size());
-        assertEquals("汉中", list.get(1).getChildren().get(0).getName());
+        assertEquals("50201 502 汉中 [50201:null] [50201:null]", station(list.get(1).getChildren().get(0)));
+        assertEquals("", list.get(1).getChildren().get(0).getStationLocation());
     }
 
     @Test
