@@ -565,7 +565,8 @@ public class AttendanceServiceImpl implements AttendanceService {
 
 	@Override
 	public List<AttendanceSumaryDailyPageBean> queryAttendanceTotalList(AttendanceSumaryDailyBean summaryDailyBean, Page page) {
-		List<AttendanceSumaryDailyBean> listBean = queryAttendanceSumaryDailyList(summaryDailyBean, page);
+		// 取全部日统计按人员合计，再按人员分页
+		List<AttendanceSumaryDailyBean> listBean = queryAttendanceSumaryDailyList(summaryDailyBean, new Page(1, Integer.MAX_VALUE));
 		List<AttendanceSumaryDailyPageBean> listResult = new ArrayList<AttendanceSumaryDailyPageBean>();
 		AttendanceSumaryDailyPageBean pageBean = null;
 		if(null != listBean && listBean.size() > 0){
@@ -602,7 +603,9 @@ public class AttendanceServiceImpl implements AttendanceService {
 				listResult.addAll(map.values());
 			}
 		}
-		return listResult;
+		page.setTotal(listResult.size());
+		int fromIndex = Math.min(listResult.size(), Math.max(0, (page.getPage() - 1) * page.getRp()));
+		return listResult.subList(fromIndex, fromIndex + Math.min(page.getRp(), listResult.size() - fromIndex));
 	}
 
 	@Override
