@@ -158,6 +158,9 @@ public class MeetingJobsTest {
         detail = web(zhangsan, "/meet/MeetingController/getDetail.do", "id", id).path("data");
         assertEquals(1, detail.path("pubStatus").asInt());
         assertEquals(0, detail.path("isDraft").asInt());
+        JsonNode listed = find(rpc("GetMeetList", "P003", ",\"isDraft\":0,\"page\":1,\"rows\":50").path("dataList"), "title", "草稿二");
+        assertEquals(1, listed.path("pubStatus").asInt());
+        assertEquals("王五", listed.path("meetMember").path("unReadMember").get(0).path("memberName").asText());
 
         String draft = meeting("另一草稿", "P002", 0);
         web(zhangsan, "/meet/MeetingController/delete.do", "ids", draft);

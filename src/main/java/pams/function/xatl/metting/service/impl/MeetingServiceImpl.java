@@ -559,10 +559,16 @@ public class MeetingServiceImpl implements MeetingService {
                 if(!meeting.getCreator().equals(userId)){
                     return;
                 }
+                //草稿的参会人员，随会议一并发布并推送
+                StringBuilder members = new StringBuilder(userId);
+                for(Map<String,Object> member : meetingMemberDao.getMeetMember(id, MeetingConstants.UNREAD_MEETING, pubStatus)){
+                    members.append(",").append(member.get("member"));
+                }
                 meeting.setPubStatus(MeetingConstants.PUBSTATUS_SUCCESS);
                 meeting.setIsDraft(MeetingConstants.ISDRAFT_NO);
                 meeting.setCreateTime(new Date());
                 meetingDao.updateMeet(meeting);
+                editMeetMember(id, members.toString(), userId, MeetingConstants.PUBSTATUS_SUCCESS);
             }
         }
     }
